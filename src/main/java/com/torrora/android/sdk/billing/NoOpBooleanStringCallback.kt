@@ -1,0 +1,8 @@
+package com.torrora.android.sdk.billing
+
+/**
+ * Callback to ignore result for PreRegOrder
+ */
+internal object NoOpBooleanStringCallback : (Boolean, String) -> Unit {
+    override fun invoke(p1: Boolean, p2: String) {}
+}

@@ -1,0 +1,39 @@
+package com.torrora.android.sdk.billing
+
+import android.util.Log
+import com.android.billingclient.api.Purchase
+import com.torrora.android.sdk.report.OrderReporter
+import com.torrora.android.sdk.SdkContextProvider
+
+/**
+ * Callback for reportPurchase that reports the order and notifies the pay listener
+ */
+internal class OrderReportCallback(
+    private val orderId: String,
+    private val purchase: Purchase
+) : (Boolean, String) -> Unit {
+
+    override fun invoke(success: Boolean, errMsg: String) {
+        if (success) {
+            val orderInfoEntity = OrderStore.getInstance().getOrderInfo(orderId)
+            if (orderInfoEntity == null) {
+                OrderReporter.reportOrder("1", "", orderId, purchase.products[0], "historyOrder", "USD", null)
+            } else {
+                OrderReporter.reportOrder(
+                    orderInfoEntity.amount.toString(),
+                    orderInfoEntity.productOrderId,
+                    orderId,
+                    orderInfoEntity.goodsId,
+                    orderInfoEntity.orderSubject,
+                    orderInfoEntity.suggestCurrency,
+                    purchase
+                )
+                val paySuccess = SdkContextProvider.currentContext().reportListener
+                paySuccess?.onPaySuccess(orderInfoEntity.productOrderId, orderInfoEntity.qkOrderNo, orderInfoEntity.goodsId, orderInfoEntity.extrasParams)
+                OrderStore.getInstance().removeOrder(orderId)
+            }
+        } else {
+            Log.w("QGPayGPV5Helper", "consumeOrAckPurchase $errMsg")
+        }
+    }
+}

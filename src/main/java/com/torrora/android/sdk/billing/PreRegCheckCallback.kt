@@ -1,0 +1,27 @@
+package com.torrora.android.sdk.billing
+
+import android.util.Log
+import com.torrora.android.sdk.SdkContextProvider
+import com.torrora.android.sdk.network.ErrorInfo
+import com.torrora.android.sdk.network.ResponseCallback
+import com.torrora.android.sdk.floating.CallbackRegistry
+import com.torrora.android.sdk.util.PreRegStore
+import org.json.JSONObject
+
+/**
+ * Pre-reg check callback
+ */
+class PreRegCheckCallback internal constructor() : ResponseCallback<JSONObject> {
+
+    override fun onSuccess(response: JSONObject?) {
+        SdkContextProvider.currentContext().context?.let { ctx ->
+            PreRegStore.markPreReg(ctx, false)
+            val listener = CallbackRegistry.preRegisterListener
+            listener?.onCheckSuccess()
+        }
+    }
+
+    override fun onFailed(error: ErrorInfo) {
+        Log.e("QGPayGPV5Helper", "bindPreRegUser error $error")
+    }
+}

@@ -1,0 +1,22 @@
+package com.torrora.android.sdk.billing
+
+import android.content.Context
+import com.android.billingclient.api.Purchase
+
+/**
+ * Purchases handler
+ */
+internal class PurchasedItemsHandler(
+    private val context: Context
+) : (Boolean, List<Purchase>, String) -> Unit {
+
+    override fun invoke(success: Boolean, purchases: List<Purchase>, msg: String) {
+        if (success) {
+            for (purchase in purchases) {
+                if (purchase.purchaseState == 1) {
+                    BillingHelper.consumeOrAckPurchase(context, purchase)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,389 @@
+package com.torrora.android.sdk.floating
+
+import android.app.Activity
+import android.os.Looper
+import android.util.Log
+import android.view.Gravity
+import android.view.MotionEvent
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import com.qg.easyfloat.do_.else_.RESULT_HORIZONTAL
+import com.qg.easyfloat.for_.else_
+import com.qg.easyfloat.if_
+import com.torrora.android.sdk.R
+import com.torrora.android.sdk.SdkContextProvider
+import com.torrora.android.sdk.util.AnalyticsBridge
+import com.torrora.android.sdk.tools.DensityUtil
+import com.torrora.android.sdk.utils.log.QGLog
+
+object FloatManager {
+    internal const val DEFAULT_TIMEOUT = 1
+    private const val MENU = "3"
+    private const val HALF = "2"
+    internal const val WHOLE = "1"
+    private val handler = MainHandler(Looper.getMainLooper())
+    var callback: FloatCallback? = null
+    private var edgeMargin = 0f
+    private var posX = 0
+    private var posY = 0
+    private var maxOffsetDp = 225f + 45 + 45f
+    private var showState = ShowState.NO_SHOWING
+    var clickListener: View.OnClickListener? = null
+
+    private fun logDebug(msg: String) {
+        if (QGLog.getDebugMod()) {
+            Log.d("QGFloatManager", msg)
+        }
+    }
+
+    fun initPosY(activity: Activity) {
+        var midY = else_.if__3.final__3(activity) / 3
+        val edgeOffset = AnalyticsBridge.getInt(activity, "FloatOffsetY")
+        if (edgeOffset > 0) {
+            midY = DensityUtil.dp2px(activity, edgeOffset.toFloat())
+        }
+        posY = midY
+    }
+
+    fun onResume(activity: Activity) {
+        logDebug("onResume $showState")
+        when (showState) {
+            ShowState.WHOLE_SHOWING -> {
+                handler.removeMessages(DEFAULT_TIMEOUT)
+                handler.sendEmptyMessageDelayed(DEFAULT_TIMEOUT, 3000L)
+            }
+            else -> {}
+        }
+    }
+
+    fun reset() {
+        logDebug("reset")
+        logout()
+        posX = 0
+        val activity = SdkContextProvider.getInstance().getActivity()
+        posY = else_.if__3.final__3(activity) / 3
+    }
+
+    fun onPause(activity: Activity) {
+        logDebug("onPause $showState")
+        handler.removeMessages(DEFAULT_TIMEOUT)
+        when (showState) {
+            ShowState.MENU_SHOWING -> {
+                resetAndShow(activity, MENU)
+            }
+            else -> {}
+        }
+    }
+
+    private fun resetAndShow(activity: Activity, tag: String) {
+        if_.if__3.if__4(tag)
+        if_.if__3.if__5(tag, true)
+        showState = ShowState.NO_SHOWING
+        createWholeView(activity)
+    }
+
+    fun logout() {
+        logDebug("logout")
+        handler.removeMessages(DEFAULT_TIMEOUT)
+        if_.if__3.if__4(WHOLE)
+        if_.if__3.if__5(WHOLE, true)
+        if_.if__3.if__5(HALF, true)
+        if_.if__3.if__5(MENU, true)
+
+        showState = ShowState.NO_SHOWING
+    }
+
+    fun createWholeView(activity: Activity) {
+        logDebug("createWholeView $posX $posY")
+        if (UserSession.getUserData() == null || showState != ShowState.NO_SHOWING) {
+            logDebug("createWholeView return")
+            return
+        }
+        if_.if__3.if__3(activity)
+            .if__8(RESULT_HORIZONTAL)
+            .final__3(true)
+            .if__6(Gravity.START, posX, posY)
+            .if__7(
+                R.layout.qg_layout_floating_view
+            ) { view: View ->
+                this.bindMenuView(
+                    view
+                )
+            }
+            .else__4(WHOLE)
+            .if__9(WholeRegistrar)
+            .final__4()
+    }
+
+    private fun onEmptyClick(v: View) {
+
+    }
+
+    private fun onFloatIconClick(v: View) {
+        logDebug("onClick")
+        if (QGConfig.getInstance().showFloatMenu) {
+            val activity = SdkContextProvider.getInstance().getActivity()
+            if (activity != null) {
+                createMenuView(activity)
+            }
+            if_.if__3.if__5(WHOLE, true)
+        } else {
+            clickListener?.onClick(v)
+        }
+
+    }
+
+    private fun bindMenuView(v: View) {
+        v.findViewById<ImageView>(R.id.iv_icon)?.setOnClickListener { view -> this.onFloatIconClick(view) }
+    }
+
+    private fun bindHalfView(atRight: Boolean, view: View) {
+        view.findViewById<ImageView>(R.id.iv_icon)?.apply {
+            setOnClickListener { view -> this@FloatManager.onEmptyClick(view) }
+            setImageResource(
+                if (atRight) {
+                    R.drawable.qg_float_main_icon_half_rs
+                } else {
+                    R.drawable.qg_float_main_icon_half_ls
+                }
+            )
+        }
+    }
+
+    internal fun showHalfView(activity: Activity) {
+        createHalfView(activity)
+    }
+
+    private fun createHalfView(activity: Activity) {
+        logDebug("createHalfView $posX $posY")
+        val atRight = posX > 500
+        val screenWidth: Int = else_.if__3.do__2(activity)
+        if_.if__3.if__3(activity)
+            .if__8(RESULT_HORIZONTAL)
+            .final__3(true)
+            .if__6(
+                Gravity.START,
+                if (atRight) {
+                    screenWidth - DensityUtil.dp2px(activity, 55f) / 2
+                } else {
+                    posX
+                },
+                posY
+            )
+            .if__7(
+                R.layout.qg_layout_hide_float
+            ) { view: View ->
+                bindHalfView(atRight, view)
+            }
+            .else__5(false)
+            .else__4(HALF)
+            .if__9 {
+                if__6(HalfCreateCallback)
+                else__4(HalfShownCallback)
+                if__5 { view: View, motionEvent: MotionEvent ->
+                    if (motionEvent.action == MotionEvent.ACTION_DOWN) {
+                        resetAndShow(activity, HALF)
+                    }
+                }
+            }
+            .final__4()
+    }
+
+    private object HalfCreateCallback : (Boolean, String?, View?) -> Unit {
+        override fun invoke(success: Boolean, msg: String?, view: View?) {
+            logDebug("half create result: ${success}")
+            if (success) {
+                showState = ShowState.HALF_SHOWING
+            }
+        }
+    }
+
+    private object HalfShownCallback : (View) -> Unit {
+        override fun invoke(view: View) {
+            logDebug("half show")
+            showState = ShowState.HALF_SHOWING
+        }
+    }
+
+    private fun createMenuView(activity: Activity) {
+        logDebug("createMenuView $posX $posY")
+        val atRight = posX > 500
+        val screenWidth: Int = else_.if__3.do__2(activity)
+        if_.if__3.if__3(activity)
+            .if__8(RESULT_HORIZONTAL)
+            .final__3(true)
+            .if__6(
+                Gravity.START,
+                if (atRight) {
+                    screenWidth - DensityUtil.dp2px(activity, maxOffsetDp)
+                } else {
+                    posX
+                },
+                if (posY > DensityUtil.dp2px(activity, edgeMargin)) {
+                    posY - DensityUtil.dp2px(activity, edgeMargin)
+                } else {
+                    posY
+                }
+            )
+            .if__7(
+                if (atRight) {
+                    R.layout.qg_layout_menu_float_right
+                } else {
+                    R.layout.qg_layout_menu_float_left
+                }
+            ) { view: View ->
+                this.bindMenuItems(
+                    activity, view
+                )
+            }
+            .else__5(false)
+            .else__4(MENU)
+            .if__9(MenuRegistrar)
+            .final__4()
+    }
+
+    private fun onIconClick(activity: Activity, v: View) {
+        resetAndShow(activity, MENU)
+    }
+
+    private fun onMenuItem1Click(
+        activity: Activity,
+        view: LinearLayout,
+        v: View,
+    ) {
+        resetAndShow(activity, MENU)
+        callback?.onItemSelected(view, 1)
+    }
+
+    private fun onMenuItem2Click(
+        activity: Activity,
+        view: LinearLayout,
+        v: View,
+    ) {
+        resetAndShow(activity, MENU)
+        callback?.onItemSelected(view, 2)
+    }
+
+    private fun onMenuItem3Click(
+        activity: Activity,
+        view: LinearLayout,
+        v: View,
+    ) {
+        resetAndShow(activity, MENU)
+        callback?.onItemSelected(view, 3)
+    }
+
+    private fun onMenuItem4Click(
+        activity: Activity,
+        view: LinearLayout,
+        v: View,
+    ) {
+        resetAndShow(activity, MENU)
+        callback?.onItemSelected(view, 4)
+    }
+
+    private fun bindMenuItems(activity: Activity, view: View) {
+        view.findViewById<ImageView>(R.id.icon)?.setOnClickListener { v: View ->
+            this@FloatManager.onIconClick(activity, v)
+        }
+        view.findViewById<LinearLayout>(R.id.ll_menu1)?.apply {
+            setOnClickListener { v ->
+                this@FloatManager.onMenuItem1Click(activity, this, v)
+            }
+        }
+        view.findViewById<LinearLayout>(R.id.ll_menu2)?.apply {
+            setOnClickListener { v ->
+                this@FloatManager.onMenuItem2Click(activity, this, v)
+            }
+        }
+        view.findViewById<LinearLayout>(R.id.ll_menu3)?.apply {
+            setOnClickListener { v ->
+                this@FloatManager.onMenuItem3Click(activity, this, v)
+            }
+        }
+        view.findViewById<LinearLayout>(R.id.ll_menu4)?.apply {
+            setOnClickListener { v ->
+                this@FloatManager.onMenuItem4Click(activity, this, v)
+            }
+        }
+    }
+
+    private object MenuCreateCallback : (Boolean, String?, View?) -> Unit {
+        override fun invoke(success: Boolean, msg: String?, view: View?) {
+            logDebug("menu create result: ${success}")
+            if (success) {
+                showState = ShowState.MENU_SHOWING
+            }
+        }
+    }
+
+    private object MenuShownCallback : (View) -> Unit {
+        override fun invoke(view: View) {
+            logDebug("menu show")
+            showState = ShowState.MENU_SHOWING
+        }
+    }
+
+    private object MenuTouchCallback : (View, MotionEvent) -> Unit {
+        override fun invoke(view: View, motionEvent: MotionEvent) {
+        }
+    }
+
+    private object MenuRegistrar : (com.qg.easyfloat.break_.if_.if__2) -> Unit {
+        override fun invoke(invoke: com.qg.easyfloat.break_.if_.if__2) {
+            invoke.if__6(MenuCreateCallback)
+            invoke.else__4(MenuShownCallback)
+            invoke.if__5(MenuTouchCallback)
+        }
+    }
+
+    private object WholeShownCallback : (View) -> Unit {
+        override fun invoke(view: View) {
+            logDebug("whole show")
+            showState = ShowState.WHOLE_SHOWING
+            handler.removeMessages(DEFAULT_TIMEOUT)
+            handler.sendEmptyMessageDelayed(DEFAULT_TIMEOUT, 3000L)
+        }
+    }
+
+    private object WholeTouchCallback : (View, MotionEvent) -> Unit {
+        override fun invoke(view: View, motionEvent: MotionEvent) {
+            if (motionEvent.action == MotionEvent.ACTION_DOWN) {
+                logDebug("touch ACTION_DOWN")
+                handler.removeMessages(DEFAULT_TIMEOUT)
+            }
+        }
+    }
+
+    private object WholeDragEndCallback : (View) -> Unit {
+        override fun invoke(view: View) {
+            logDebug("dragEnd")
+            val location = IntArray(2)
+            view.getLocationOnScreen(location)
+            FloatManager.posX = location[0]
+            FloatManager.posY = location[1]
+            handler.removeMessages(DEFAULT_TIMEOUT)
+            handler.sendEmptyMessageDelayed(DEFAULT_TIMEOUT, 3000L)
+        }
+    }
+
+    private object WholeCreateCallback : (Boolean, String?, View?) -> Unit {
+        override fun invoke(success: Boolean, msg: String?, view: View?) {
+            logDebug("whole create result: ${success}")
+            if (success) {
+                showState = ShowState.WHOLE_SHOWING
+                handler.sendEmptyMessageDelayed(DEFAULT_TIMEOUT, 3000L)
+            }
+        }
+    }
+
+    private object WholeRegistrar : (com.qg.easyfloat.break_.if_.if__2) -> Unit {
+        override fun invoke(invoke: com.qg.easyfloat.break_.if_.if__2) {
+            invoke.if__6(WholeCreateCallback)
+            invoke.else__4(WholeShownCallback)
+            invoke.if__5(WholeTouchCallback)
+            invoke.if__4(WholeDragEndCallback)
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.torrora.android.sdk.floating
+
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import com.qg.easyfloat.if_
+import com.torrora.android.sdk.SdkContextProvider
+
+class MainHandler(looper: Looper) : Handler(looper) {
+  override fun handleMessage(msg: Message) {
+    super.handleMessage(msg)
+    when (msg.what) {
+      // Collapses the whole floating view into the half view
+      FloatManager.DEFAULT_TIMEOUT -> {
+        removeMessages(FloatManager.DEFAULT_TIMEOUT)
+
+        val activity = SdkContextProvider.getInstance().activity
+        if (activity != null) {
+          FloatManager.showHalfView(activity)
+        }
+        if_.if__3.if__5(FloatManager.WHOLE, true)
+      }
+    }
+  }
+}

@@ -1,0 +1,162 @@
+package com.torrora.android.sdk.fragment;
+
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.torrora.android.sdk.R;
+import com.torrora.android.sdk.base.BaseFragment;
+import com.torrora.android.sdk.fragment.BindEmailView.LoginForm;
+import com.torrora.android.sdk.login.LoginCallback2;
+
+public class ResetPasswordFragment extends BaseFragment {
+    private View rootView = null;
+    private LoginForm presenter = null;
+    private TextView submitView = null;
+    private TextView resendView = null;
+    private String account = "";
+    private LoginCallback2 listener = null;
+    private CountDownTimer resendTimer = null;
+
+    private void initListeners() {
+        rootView.setFocusableInTouchMode(true);
+        rootView.requestFocus();
+        rootView.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if ((event.getAction() == KeyEvent.ACTION_DOWN)) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK) {
+                        listener.onLoginStart();
+                        if (resendTimer != null) {
+                            resendTimer.cancel();
+                        }
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        rootView.findViewById(R.id.ib_exit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onLoginStart();
+                if (resendTimer != null) {
+                    resendTimer.cancel();
+                }
+            }
+        });
+        submitView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String code = presenter.getCode();
+                String password = presenter.getPassword();
+                boolean mailpswr = false;
+                if (!"".equals(code)) {
+                    mailpswr = true;
+                }
+                if(!"".equals(password) & mailpswr){
+                    listener.onLoginFailed(account, code, password);
+                }
+
+            }
+        });
+
+        startCountdown(60);
+
+        resendView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onLoginCode(account, 4);
+
+                startCountdown(60);
+            }
+        });
+
+
+    }
+
+    private void findViews() {
+        submitView = (TextView) rootView.findViewById(R.id.tv_submit);
+        resendView = (TextView) rootView.findViewById(R.id.tv_code_resend);
+    }
+
+    public static ResetPasswordFragment newInstance() {
+        ResetPasswordFragment f = new ResetPasswordFragment();
+        return f;
+    }
+
+    private void startCountdown(long countTimeInseconds) {
+        resendView.setBackgroundResource(R.drawable.hw_button_send_bg_unclickable);
+        resendTimer = new CountDownTimer(countTimeInseconds * 1000, 1000) {
+
+            @Override
+            public void onTick(long millisUntilFinished) {
+                resendView.setClickable(false);
+                resendView.setText(millisUntilFinished / 1000 + "s");
+            }
+
+            @Override
+            public void onFinish() {
+                resendView.setText(getString(R.string.hw_inputBox_resendCode));
+                resendView.setClickable(true);
+                resendView.setBackgroundResource(R.drawable.hw_button_send_bg_selector);
+            }
+        };
+        resendTimer.start();
+    }
+
+    public void setAccount(String account) {
+        this.account = account;
+    }
+
+    @Override
+    public boolean isBackHandled() {
+        return false;
+    }
+
+    public void setListener(LoginCallback2 listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.hw_fragment_resetpassword_reset,
+                container, false);
+        findViews();
+        initListeners();
+        presenter = new LoginForm(getActivity(), rootView);
+        return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Log.d("QGResetPwdFrag2", "onStart");
+        presenter.clearInputs();
+    }
+
+    @Override
+    public void onStop() {
+        if (resendTimer != null) {
+            resendTimer.cancel();
+            resendView.setText(getString(R.string.hw_inputBox_resendCode));
+            resendView.setClickable(true);
+            resendView.setBackgroundResource(R.drawable.hw_button_send_bg_selector);
+        }
+        super.onStop();
+    }
+}

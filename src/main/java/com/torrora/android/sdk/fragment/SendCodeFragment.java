@@ -1,0 +1,88 @@
+package com.torrora.android.sdk.fragment;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.torrora.android.sdk.R;
+import com.torrora.android.sdk.base.BaseFragment;
+import com.torrora.android.sdk.fragment.BindEmailView.EmailInputHelper;
+import com.torrora.android.sdk.login.LoginCallback2;
+
+public class SendCodeFragment extends BaseFragment {
+    private View rootView = null;
+    private EmailInputHelper presenter = null;
+    private TextView submitView = null;
+    private LoginCallback2 listener = null;
+
+    private void initListeners() {
+        rootView.setFocusableInTouchMode(true);
+        rootView.requestFocus();
+        rootView.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if ((event.getAction() == KeyEvent.ACTION_DOWN)) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK) {
+                        listener.onLoginStart();
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        rootView.findViewById(R.id.ib_exit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onLoginStart();
+            }
+        });
+        submitView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String validEmail = presenter.getValidEmail();
+                if ("".equals(validEmail)) {
+                    return;
+                }
+                listener.onLoginCode(validEmail, 4);
+            }
+        });
+    }
+
+    private void findViews() {
+        submitView = (TextView) rootView.findViewById(R.id.tv_submit);
+    }
+
+    public static SendCodeFragment newInstance() {
+        SendCodeFragment f = new SendCodeFragment();
+        return f;
+    }
+
+    @Override
+    public boolean isBackHandled() {
+        return false;
+    }
+
+    public void setListener(LoginCallback2 listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.hw_fragment_resetpassword_sendcode,
+                container, false);
+        findViews();
+        initListeners();
+        presenter = new EmailInputHelper(getActivity(), rootView);
+        return rootView;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        presenter.clearEmail();
+    }
+}

@@ -1,0 +1,45 @@
+package com.torrora.android.sdk.http.bean;
+
+import android.text.TextUtils;
+
+import com.qg.gson.TypeAdapter;
+import com.qg.gson.stream.JsonReader;
+import com.qg.gson.stream.JsonToken;
+import com.qg.gson.stream.JsonWriter;
+
+/**
+ * Reads a Boolean where "true" or 1 (as number or string) mean true.
+ */
+public class BooleanTypeAdapter extends TypeAdapter<Boolean> {
+
+    public static boolean toBoolean(String value) {
+        return !TextUtils.isEmpty(value) && (value.equalsIgnoreCase("true") || value.equals("1"));
+    }
+
+    @Override
+    public Boolean read(JsonReader in) {
+        JsonToken peek = in.peek();
+        switch (peek) {
+        case BOOLEAN:
+            return in.nextBoolean();
+        case NULL:
+            in.nextNull();
+            return false;
+        case NUMBER:
+            return in.nextInt() == 1;
+        case STRING:
+            return toBoolean(in.nextString());
+        default:
+            return false;
+        }
+    }
+
+    @Override
+    public void write(JsonWriter out, Boolean value) {
+        if (value == null) {
+            out.nullValue();
+        } else {
+            out.value(value);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.torrora.android.sdk.http.bean
+
+import com.qg.gson.annotations.SerializedName
+
+data class LoginData(
+    @SerializedName("authToken")
+    val authToken: String,
+    @SerializedName("userData")
+    val userData: UserData,
+    @SerializedName("tips")
+    val tips: String?
+)

@@ -1,0 +1,52 @@
+package com.torrora.android.sdk.http.bean;
+
+import android.util.Log;
+
+import com.qg.gson.TypeAdapter;
+import com.qg.gson.stream.JsonReader;
+import com.qg.gson.stream.JsonToken;
+import com.qg.gson.stream.JsonWriter;
+
+/**
+ * Reads a Long from a number or a string; anything else gives 0.
+ */
+public class LongTypeAdapter extends TypeAdapter<Long> {
+
+    public static long toLong(String value) {
+        long result = 0;
+
+        try {
+            result = Long.parseLong(value);
+        } catch (Exception e) {
+            Log.w("QGtoLong", "parseLong " + e.getMessage());
+        }
+
+        return result;
+    }
+
+    @Override
+    public Long read(JsonReader in) {
+        JsonToken peek = in.peek();
+        switch (peek) {
+        case NUMBER:
+            return in.nextLong();
+        case STRING:
+            return toLong(in.nextString());
+        case NULL:
+            in.nextNull();
+            return 0L;
+        default:
+            return 0L;
+        }
+    }
+
+    @Override
+    public void write(JsonWriter out, Long value) {
+
+        if (value == null) {
+            out.nullValue();
+        } else {
+            out.value(value);
+        }
+    }
+}

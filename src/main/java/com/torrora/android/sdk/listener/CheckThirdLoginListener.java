@@ -1,0 +1,11 @@
+package com.torrora.android.sdk.listener;
+
+public interface CheckThirdLoginListener {
+    public void onError(String s);
+
+    public void onCancel();
+
+    public void onSameAccount();
+
+    public void onAnotherAccount();
+}

@@ -1,0 +1,125 @@
+package com.torrora.android.sdk.login
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.util.Log
+import android.view.View
+import com.torrora.android.sdk.QuickGameManager
+import com.torrora.android.sdk.SdkContextProvider
+import com.torrora.android.sdk.account.view.BindDialog
+import com.torrora.android.sdk.activity.HWWebViewActivity
+import com.torrora.android.sdk.activity.ThirdBindHelpActivity
+import com.torrora.android.sdk.base.BaseActivity
+import com.torrora.android.sdk.floating.CallbackRegistry
+import com.torrora.android.sdk.floating.FloatManager
+import com.torrora.android.sdk.floating.FloatMenuCallback
+import com.torrora.android.sdk.floating.LoginState
+import com.torrora.android.sdk.floating.UserSession
+import com.torrora.android.sdk.user.activity.UserCenterActivity
+
+interface LoginNavigator {
+
+    /**
+     * 返回登录片段。未启用登录方式时返回EmptyLoginFragment
+     */
+    val loginFragment: LoginFragment
+
+    fun onBaseActivityCreated(activity: BaseActivity)
+
+    /**
+     * 处理Activity返回结果
+     */
+    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?){}
+
+    /**
+     * 对配置参数进行操作
+     */
+    fun handleParams(params: Map<String,Any>){}
+
+    /**设置悬浮菜单点击回调*/
+    fun showUserMenu(context: Context)
+
+    /**开始第三方绑定或解绑*/
+    fun startThirdPartyBind(activity: Activity, isUnbind: Boolean, loginOpenType: String)
+
+    /**跳转到用户中心*/
+    fun startUserCenter(activity: Activity?)
+
+    /**占位Fragment**/
+    fun createPlaceholderFragment(): LoginFragment = EmptyLoginFragment()
+
+    /**进入用户中心**/
+    fun enterUserCenter2(activity: Activity?)
+
+    object LoginNavigatorDefaults{
+        fun showUserMenu(navigator: LoginNavigator,context: Context) {
+            if (LoginState.instance.isUserCenterEnabled) {
+
+                FloatManager.setCallback(object : FloatMenuCallback {
+                    override fun onItemClick(view: View, position: Short) {
+                        when (position.toInt()) {
+                            1 -> QuickGameManager.getInstance().enterUserCenter(SdkContextProvider.instance().currentActivity())
+                            2 ->  HWWebViewActivity.start(SdkContextProvider.instance().currentActivity(), "", SdkContextProvider.helpUrl)
+                            3 -> CallbackRegistry.instance.customerServiceCallback.onCustomerServiceClicked()
+                            4 ->{
+                                val userData = UserSession.instance.userData
+                                if(userData != null && userData.isGuest){
+                                    val initBean = UserSession.instance.initData
+                                    val show = initBean.productConfig.guestShowBind
+                                    if(show){
+                                        BindDialog(SdkContextProvider.instance().currentActivity(),true,GuestBindCallback()).show()
+                                            return
+                                    }
+                                }
+                                SdkContextProvider.instance().enterGame(SdkContextProvider.instance().currentActivity())
+                            }
+                        }
+                    }
+                })
+            }
+        }
+
+        fun startUserCenter(navigator: LoginNavigator,activity: Activity?) {
+            if (activity != null && UserSession.instance.isSdkReady) {
+                val intent = Intent(activity, UserCenterActivity::class.java)
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                    .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                activity.startActivity(intent)
+            } else {
+                Log.w("QGError", "call userCenter fail: init not success")
+            }
+        }
+
+        fun startThirdPartyBind(navigator: LoginNavigator,activity: Activity, isUnbind: Boolean, loginOpenType: String) {
+            UserSession.instance.isLoggedIn = false
+            val intent = Intent(activity, ThirdBindHelpActivity::class.java)
+            intent.putExtra("type", if (isUnbind) "unbind" else "bind")
+            intent.putExtra("openType", loginOpenType)
+            activity.startActivityForResult(intent, 507)
+        }
+
+        fun openUserCenter(navigator: LoginNavigator,activity: Activity?) {
+            if (activity != null && UserSession.instance.isSdkReady) {
+                UserCenterActivity.start(activity)
+                SdkContextProvider.instance().onUserCenterOpened(activity)
+            } else {
+                Log.w("QGError", "call userCenter fail: init not success")
+            }
+        }
+    }
+
+    class GuestBindCallback: BindDialog.Callback{
+        override fun onBound() {
+
+        }
+
+        override fun onCancel() {
+
+        }
+
+        override fun onSkip() {
+            SdkContextProvider.instance().enterGame(SdkContextProvider.instance().currentActivity())
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.torrora.android.sdk.login
+
+import android.app.Activity
+import android.content.Context
+import com.torrora.android.sdk.base.BaseActivity
+import com.torrora.android.sdk.floating.LoginState
+
+object LoginNavigatorImpl : LoginNavigator {
+
+    override fun onBaseActivityCreated(activity: BaseActivity) {
+    }
+
+    override fun handleParams(params: Map<String, Any>) {
+    }
+
+    override val loginFragment: LoginFragment
+        get() {
+            return if (LoginState.instance.isEmailLoginEnabled) {
+                EmailLoginFragment.newInstance()
+            } else if (LoginState.instance.isPhoneLoginEnabled) {
+                PhoneLoginFragment.newInstance()
+            } else {
+                EmptyLoginFragment()
+            }
+        }
+
+    override fun showUserMenu(context: Context) {
+        LoginNavigator.LoginNavigatorDefaults.showUserMenu(this,context)
+    }
+
+    override fun startThirdPartyBind(activity: Activity, isUnbind: Boolean, loginOpenType: String) {
+        LoginNavigator.LoginNavigatorDefaults.startThirdPartyBind(this,activity, isUnbind, loginOpenType)
+    }
+
+    override fun startUserCenter(activity: Activity?) {
+        LoginNavigator.LoginNavigatorDefaults.startUserCenter(this,activity)
+    }
+
+    override fun enterUserCenter2(activity: Activity?) {
+        LoginNavigator.LoginNavigatorDefaults.openUserCenter(this,activity)
+    }
+
+
+}

@@ -1,0 +1,142 @@
+package com.torrora.android.sdk.mvp.verify
+
+import android.text.TextUtils
+import com.torrora.android.sdk.SdkContextProvider
+import com.torrora.android.sdk.net.ErrorInfo
+import com.torrora.android.sdk.net.ResponseCallback
+import com.torrora.android.sdk.login.LoginApi
+import com.torrora.android.sdk.mvp.Presenter
+import com.torrora.android.sdk.tracking.LoginTracker
+import com.torrora.android.sdk.util.PreRegStore
+import org.json.JSONObject
+
+/**
+ * SDK 登录模块 Presenter，负责连接 UI 层和 LoginApi。
+ *
+ * 持有 [LoginView] 接口引用，所有异步回调通过该接口通知 UI 层。
+ */
+internal class LoginPresenter(view: LoginView) : Presenter<LoginPresenter.LoginView>(view) {
+
+    fun loginWithAccount(account: String, password: String) {
+        LoginTracker.trackAccountLoginStart()
+        LoginApi.loginWithAccount(account, password, object : ResponseCallback<JSONObject> {
+            override fun onSuccess(result: JSONObject) {
+                LoginTracker.trackAccountLoginSuccess()
+                currentView()?.onRequestSuccess()
+            }
+
+            override fun onFailed(error: ErrorInfo) {
+                LoginTracker.trackAccountLoginFailed(error.errorMessage)
+                currentView()?.onError(error.errorMessage)
+            }
+        })
+    }
+
+    fun loginWithEmail(email: String, password: String, domainName: String?, savedAccount: String?) {
+        LoginTracker.trackEmailLoginStart()
+        LoginApi.loginWithEmail(email, password, domainName, object : ResponseCallback<JSONObject> {
+            override fun onSuccess(result: JSONObject) {
+                LoginTracker.trackEmailLoginSuccess()
+                if (!TextUtils.isEmpty(savedAccount)) {
+                    PreRegStore.save(SdkContextProvider.getInstance().getContext(), savedAccount)
+                }
+                currentView()?.onRequestSuccess()
+            }
+
+            override fun onFailed(error: ErrorInfo) {
+                LoginTracker.trackEmailLoginFailed(error.errorMessage)
+                currentView()?.onError(error.errorMessage)
+            }
+        })
+    }
+
+    fun loginWithThirdParty(openType: String, userOpenId: String, domainName: String?, accessToken: String, appToken: String) {
+        LoginTracker.trackThirdPartyLoginStart(openType)
+        LoginApi.loginWithThirdParty(openType, userOpenId, domainName, accessToken, appToken, object : ResponseCallback<JSONObject> {
+            override fun onSuccess(result: JSONObject) {
+                LoginTracker.trackThirdPartyLoginSuccess(openType)
+                currentView()?.onRequestSuccess()
+            }
+
+            override fun onFailed(error: ErrorInfo) {
+                LoginTracker.trackThirdPartyLoginFailed(openType, error.errorMessage)
+                currentView()?.onError(error.errorMessage)
+            }
+        })
+    }
+
+    fun loginWithToken(authToken: String) {
+        LoginTracker.trackTokenLoginStart()
+        LoginApi.loginWithToken(authToken, object : ResponseCallback<JSONObject> {
+            override fun onSuccess(result: JSONObject) {
+                LoginTracker.trackTokenLoginSuccess()
+                currentView()?.onLoginSuccess()
+            }
+
+            override fun onFailed(error: ErrorInfo) {
+                LoginTracker.trackTokenLoginFailed(error.errorMessage)
+                currentView()?.onTokenLoginFailed(error.errorMessage)
+            }
+        })
+    }
+
+    fun logout() {
+        LoginTracker.trackLogoutStart()
+        LoginApi.logout(object : ResponseCallback<JSONObject> {
+            override fun onSuccess(result: JSONObject) {
+                LoginTracker.trackLogoutSuccess()
+                currentView()?.onRequestSuccess()
+            }
+
+            override fun onFailed(error: ErrorInfo) {
+                LoginTracker.trackLogoutFailed(error.errorMessage)
+                currentView()?.onError(error.errorMessage)
+            }
+        })
+    }
+
+    fun register(email: String, code: String, password: String) {
+        LoginApi.register(email, code, password, object : ResponseCallback<JSONObject> {
+            override fun onSuccess(result: JSONObject) {
+                currentView()?.onRequestSuccess()
+            }
+
+            override fun onFailed(error: ErrorInfo) {
+                currentView()?.onError(error.errorMessage)
+            }
+        })
+    }
+
+    fun sendVerifyCode(email: String, type: Int) {
+        LoginApi.sendVerifyCode(email, type, object : ResponseCallback<JSONObject> {
+            override fun onSuccess(result: JSONObject) {
+                currentView()?.onVerifyCodeSent(email, type)
+            }
+
+            override fun onFailed(error: ErrorInfo) {
+                currentView()?.onSendVerifyCodeFailed(email, type, error.errorMessage)
+            }
+        })
+    }
+
+    fun resetPassword(email: String, verifyNumber: String, newPassword: String) {
+        LoginApi.resetPassword(email, verifyNumber, newPassword, object : ResponseCallback<JSONObject> {
+            override fun onSuccess(result: JSONObject) {
+                currentView()?.onRequestSuccess()
+            }
+
+            override fun onFailed(error: ErrorInfo) {
+                currentView()?.onError(error.errorMessage)
+            }
+        })
+    }
+
+    internal interface LoginView {
+        fun onRequestSuccess()
+        fun onError(message: String?)
+        fun onTokenLoginFailed(message: String?)
+        fun onLoginSuccess()
+        fun onVerifyCodeSent(email: String?, type: Int)
+        fun onSendVerifyCodeFailed(email: String?, type: Int, message: String?)
+    }
+}

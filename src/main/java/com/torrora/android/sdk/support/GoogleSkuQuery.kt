@@ -1,0 +1,12 @@
+package com.torrora.android.sdk.support
+
+import com.torrora.android.sdk.net.HttpClient
+import com.torrora.android.sdk.listener.QueryGoogleSkuListener
+
+object GoogleSkuQuery {
+
+    fun queryGoogleSkus(listener: QueryGoogleSkuListener?) {
+        val url = "/v1/system/goodsList"
+        HttpClient.request(url, null, SkuResponseHandler(listener))
+    }
+}

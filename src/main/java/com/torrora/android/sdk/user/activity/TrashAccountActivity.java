@@ -1,0 +1,94 @@
+package com.torrora.android.sdk.user.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.torrora.android.sdk.R;
+import com.torrora.android.sdk.account.trash.TrashAccountConfirmFragment;
+import com.torrora.android.sdk.account.trash.TrashAccountFragment;
+import com.torrora.android.sdk.base.BaseActivity;
+
+public class TrashAccountActivity extends BaseActivity {
+
+    public String TAG = "QGTrashAccountActivity";
+    private boolean typeFlag = false;
+
+    public static void start(Activity activity, boolean typeFlag) {
+        Intent intent = new Intent(activity, TrashAccountActivity.class);
+        intent.putExtra("type", typeFlag);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.qg_activity_main);
+        typeFlag = getIntent().getBooleanExtra("type", false);
+        showFragment(getIntroFragment());
+
+    }
+
+
+    private Fragment currentFragment;
+
+    // Hides the current fragment and shows the given one, adding it on first use
+    private void showFragment(Fragment fragment) {
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+
+        if (currentFragment != null && currentFragment != fragment) {
+            if (!fragment.isAdded()) {
+                fragmentTransaction.hide(currentFragment).add(R.id.qg_main_content, fragment).commit();
+            } else {
+                fragmentTransaction.hide(currentFragment).show(fragment).commit();
+            }
+            currentFragment = fragment;
+        } else if (currentFragment == null) {
+            currentFragment = fragment;
+            if (!fragment.isAdded()) {
+                fragmentTransaction.add(R.id.qg_main_content, fragment).commit();
+            } else {
+                fragmentTransaction.show(fragment).commit();
+            }
+        }
+    }
+
+
+    private Fragment introFragment;
+    private Fragment confirmFragment;
+
+    private Fragment getIntroFragment() {
+        if (introFragment == null) {
+            introFragment = new TrashAccountFragment(new TrashAccountFragment.NavigationListener() {
+                @Override
+                public void onClose() {
+                    finish();
+                }
+
+                @Override
+                public void onNext() {
+                    showFragment(getConfirmFragment());
+                }
+            });
+        }
+        return introFragment;
+    }
+
+    private Fragment getConfirmFragment() {
+        if (confirmFragment == null) {
+            confirmFragment = new TrashAccountConfirmFragment(typeFlag, new TrashAccountConfirmFragment.OnFinishListener() {
+                @Override
+                public void onFinish() {
+                    finish();
+                }
+            });
+        }
+        return confirmFragment;
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.torrora.android.sdk.when;
+
+public class LoginCallbackAdapter implements LoginCallback {
+    @Override
+    public void onLoginSuccess(String accountId, String email, String deviceId, String uid, String token) {
+    }
+
+    @Override
+    public void onLoginCancel() {
+    }
+
+    @Override
+    public void onTokenReceived(String token) {
+    }
+
+    @Override
+    public void onLogout() {
+    }
+
+    @Override
+    public void onDismiss() {
+
+    }
+
+    @Override
+    public void onError(String errorMsg) {
+    }
+}
