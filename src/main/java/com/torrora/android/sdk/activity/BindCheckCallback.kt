@@ -11,7 +11,7 @@ class BindCheckCallback(private val activity: CheckThirdLoginBindActivity): Logi
         super.onError(message)
         activity.dismissLoadingDialog()
         activity.finish()
-        CallbackRegistry.instance.thirdLoginListener?.onError(message)
+        CallbackRegistry.instance.getThirdLoginListener()?.onError(message)
     }
 
     override fun onLoginSuccess(buid: String?, token: String?, nickname: String?, avatar: String?, loginType: String?) {
@@ -31,9 +31,9 @@ class BindCheckCallback(private val activity: CheckThirdLoginBindActivity): Logi
         }
 
         if (info != null && info.isBind && info.buid == buid) {
-            CallbackRegistry.instance.thirdLoginListener?.onSameAccount()
+            CallbackRegistry.instance.getThirdLoginListener()?.onSameAccount()
         } else {
-            CallbackRegistry.instance.thirdLoginListener?.onAnotherAccount()
+            CallbackRegistry.instance.getThirdLoginListener()?.onAnotherAccount()
         }
     }
 
@@ -41,6 +41,6 @@ class BindCheckCallback(private val activity: CheckThirdLoginBindActivity): Logi
         super.onLoginCancel()
         activity.dismissLoadingDialog()
         activity.finish()
-        CallbackRegistry.instance.thirdLoginListener?.onCancel()
+        CallbackRegistry.instance.getThirdLoginListener()?.onCancel()
     }
 }

@@ -2,8 +2,8 @@ package com.torrora.android.sdk.billing
 
 import android.util.Log
 import com.torrora.android.sdk.SdkContextProvider
-import com.torrora.android.sdk.network.ErrorInfo
-import com.torrora.android.sdk.network.ResponseCallback
+import com.torrora.android.sdk.net.ErrorInfo
+import com.torrora.android.sdk.net.ResponseCallback
 import com.torrora.android.sdk.floating.CallbackRegistry
 import com.torrora.android.sdk.util.PreRegStore
 import org.json.JSONObject
@@ -16,7 +16,7 @@ class PreRegCheckCallback internal constructor() : ResponseCallback<JSONObject> 
     override fun onSuccess(response: JSONObject?) {
         SdkContextProvider.currentContext().context?.let { ctx ->
             PreRegStore.markPreReg(ctx, false)
-            val listener = CallbackRegistry.preRegisterListener
+            val listener = CallbackRegistry.getPreRegisterListener()
             listener?.onCheckSuccess()
         }
     }

@@ -19,6 +19,7 @@ import com.torrora.android.sdk.model.QGUserHolder
  * Most getters fall back to a no-op implementation when nothing has been registered.
  */
 object CallbackRegistry {
+    val instance get() = this
 
     // ---- Third-party login, payment, bind, customer service and Firebase callbacks ----
     private var thirdLoginListener: CheckThirdLoginListener? = null

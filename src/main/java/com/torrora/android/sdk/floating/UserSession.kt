@@ -1,7 +1,7 @@
 package com.torrora.android.sdk.floating
 
 import android.util.Log
-import com.qg.gson.Gson
+import com.google.gson.Gson
 import com.torrora.android.sdk.SdkContextProvider
 import com.torrora.android.sdk.bean.QGRoleInfo
 import com.torrora.android.sdk.bean.QGUserBindInfo
@@ -24,9 +24,10 @@ import com.torrora.android.sdk.model.LoginStateHolder
  * - User data parsing
  */
 object UserSession {
+    val instance get() = this
 
     // ---- User state ----
-    private var userData: UserData? = null
+    var userData: UserData? = null
     private var tips: String? = null
     private var userCenterData: UserCenterData? = null
 
@@ -45,8 +46,8 @@ object UserSession {
     var notices: List<NoticeBean> = emptyList()
     var locale: String = ""
     var userCenterUrl: String = ""
-
-    fun getUserData(): UserData? = userData
+    var serviceUrl: String = ""
+    var policyUrl: String = ""
 
     fun getUserCenterData(): UserCenterData? = userCenterData
 
@@ -54,10 +55,6 @@ object UserSession {
 
     fun setTips(tips: String?) {
         this.tips = tips
-    }
-
-    fun setUserData(userData: UserData?) {
-        this.userData = userData
     }
 
     fun setUserCenterData(userCenterData: UserCenterData?) {
@@ -120,7 +117,7 @@ object UserSession {
             val loginBean = Gson().fromJson(dataStr, LoginData::class.java)
             if (loginBean != null) {
                 setAuthToken(loginBean.authToken)
-                setUserData(loginBean.userData)
+                userData = loginBean.userData
                 setTips(loginBean.tips)
             }
             LoginStateHolder.getInstance().setLoginTime(time)
@@ -146,7 +143,7 @@ object UserSession {
         try {
             val bindInfo = Gson().fromJson(dataStr, BindInfo::class.java)
             if (bindInfo != null) {
-                val ud = getUserData()
+                val ud = userData
                 ud?.let { it.bindInfo = bindInfo }
             }
         } catch (e: Exception) {

@@ -6,6 +6,7 @@ import com.torrora.android.sdk.base.BaseActivity
 import com.torrora.android.sdk.floating.LoginState
 
 object LoginNavigatorImpl : LoginNavigator {
+    val instance get() = this
 
     override fun onBaseActivityCreated(activity: BaseActivity) {
     }

@@ -27,4 +27,12 @@ public abstract class Presenter<V> {
     protected final V getView() {
         return view;
     }
+
+    protected final V currentView() {
+        return view;
+    }
+
+    protected final V view() {
+        return view;
+    }
 }

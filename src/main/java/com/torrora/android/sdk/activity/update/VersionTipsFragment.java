@@ -23,7 +23,7 @@ import com.torrora.android.sdk.SdkContextProvider;
 import com.torrora.android.sdk.activity.CheckActivity;
 import com.torrora.android.sdk.base.BaseFragment;
 import com.torrora.android.sdk.http.bean.Version;
-import com.torrora.android.sdk.manager.UserManager;
+import com.torrora.android.sdk.model.UserManager;
 import com.torrora.android.sdk.util.AnalyticsBridge;
 import com.torrora.android.sdk.util.ToastHelper;
 

@@ -2,10 +2,10 @@ package com.torrora.android.sdk.http.bean
 
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
-import com.qg.gson.Gson
-import com.qg.gson.annotations.JsonAdapter
-import com.qg.gson.annotations.SerializedName
-import com.qg.gson.reflect.TypeToken
+import com.google.gson.Gson
+import com.google.gson.annotations.JsonAdapter
+import com.google.gson.annotations.SerializedName
+import com.google.gson.reflect.TypeToken
 import com.torrora.android.sdk.SdkContextProvider
 import com.torrora.android.sdk.floating.SdkConfigHolder
 import com.torrora.android.sdk.login.LoginNavigatorImpl
@@ -74,7 +74,7 @@ data class InitData(
                 // 判断是否安装了Google play服务
                 if (SdkConfigHolder.getConfig().overseaFlag && GoogleApiAvailability.getInstance()
                         .isGooglePlayServicesAvailable(
-                            SdkContextProvider.getContext().contextApp()
+                            SdkContextProvider.getInstance().contextApp()
                         ) == ConnectionResult.SUCCESS) {
                     showGoogleLogin = true
                 } else {
@@ -144,7 +144,7 @@ data class InitData(
             if (loginTypes.contains("17") && SdkConfigHolder.getConfig().overseaFlag
                 && GoogleApiAvailability.getInstance()
                     .isGooglePlayServicesAvailable(
-                        SdkContextProvider.getContext().contextApp()
+                        SdkContextProvider.getInstance().contextApp()
                     ) == ConnectionResult.SUCCESS) {
                 try {
                     Class.forName("com.google.android.gms.games.Games")
@@ -185,7 +185,7 @@ data class InitData(
             // guest
             showGuestLogin = loginTypes.contains("1")
             // 处理供login模块使用的登录类型数据
-            val params = HashMap<String, Any?>()
+            val params = HashMap<String, Any>()
             params["loginTypesList"] = loginTypes
             LoginNavigatorImpl.handleParams(params)
         }

@@ -1,0 +1,122 @@
+package com.torrora.android.sdk;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.torrora.android.sdk.bean.QGUserData;
+import com.torrora.android.sdk.billing.BillingHelper;
+import com.torrora.android.sdk.floating.CallbackRegistry;
+import com.torrora.android.sdk.floating.FloatManager;
+import com.torrora.android.sdk.floating.SdkSettings;
+import com.torrora.android.sdk.floating.UserSession;
+import com.torrora.android.sdk.listener.QueryGoogleSkuListener;
+import com.torrora.android.sdk.login.LoginNavigatorImpl;
+import com.torrora.android.sdk.model.QGUserHolder;
+import com.torrora.android.sdk.net.HeartBeatHelper;
+import com.torrora.android.sdk.thirdparty.HelpshiftHelper;
+
+import java.util.List;
+
+/**
+ * The SDK's context: application, current activity, settings and the glue between login results and the game.
+ */
+public class SdkContextProvider implements Application.ActivityLifecycleCallbacks {
+    public static final SdkContextProvider instance = new SdkContextProvider();
+    public static String helpUrl = "";
+    private Context context;
+    private Activity activity;
+    Activity gameActivity;
+    private QuickGameManager.RegisterListener registerListener;
+
+    public static SdkContextProvider instance() { return instance; }
+
+    public static SdkContextProvider getInstance() { return instance; }
+
+    public static SdkContextProvider get() { return instance; }
+
+    public static SdkContextProvider currentContext() { return instance; }
+
+    public static SdkSettings getConfig() { return SdkSettings.INSTANCE; }
+
+
+    void attach(Application app) {
+        context = app.getApplicationContext();
+        app.registerActivityLifecycleCallbacks(this);
+    }
+
+    public Context getContext() { return context; }
+
+    public Context contextApp() { return context; }
+
+    public Activity getActivity() { return activity; }
+
+    public Activity currentActivity() { return activity; }
+
+    public QuickGameManager.QGPaymentCallback getReportListener() { return CallbackRegistry.INSTANCE.getPaymentCallback(); }
+
+    public QuickGameManager.RegisterListener getRegisterListener() { return registerListener; }
+
+    public void setRegisterListener(QuickGameManager.RegisterListener listener) { registerListener = listener; }
+
+    public QGUserData getUserData() { return UserSession.INSTANCE.buildUserData(); }
+
+    public SdkSettings loginConfig() { return SdkSettings.INSTANCE; }
+
+    public void queryGoogleSkus(List<String> skus, QueryGoogleSkuListener listener) {
+        BillingHelper.queryGoogleSkus(activity, skus, listener);
+    }
+
+    /** Login result from any login screen: on success the session starts and the game is told. */
+    public void sendUserHolder(QGUserHolder holder) {
+        QGUserData user = null;
+        if (holder.getStateCode() == 1) {
+            UserSession.INSTANCE.setLoggedIn(true);
+            user = UserSession.INSTANCE.buildUserData();
+            HeartBeatHelper.INSTANCE.startHeartBeat();
+            if (user != null) HelpshiftHelper.INSTANCE.login(user.getUid(), user.getUserName());
+        }
+        CallbackRegistry.INSTANCE.getSdkCallback().onLoginFinished(user, holder);
+        if (user != null) enterGame(gameActivity);
+    }
+
+    /** Shows the floating menu over the game once logged in. */
+    public void enterGame(Activity activity) {
+        if (activity == null || !UserSession.INSTANCE.getLoggedIn()) return;
+        LoginNavigatorImpl.INSTANCE.showUserMenu(activity);
+        FloatManager.INSTANCE.initPosY(activity);
+        FloatManager.INSTANCE.createWholeView(activity);
+    }
+
+    public void onUserCenterOpened(Activity activity) {
+        FloatManager.INSTANCE.onPause(activity);
+    }
+
+    public void logout(Activity activity) {
+        QuickGameManager.getInstance().logout(activity);
+    }
+
+    @Override
+    public void onActivityResumed(Activity a) { activity = a; }
+
+    @Override
+    public void onActivityPaused(Activity a) { }
+
+    @Override
+    public void onActivityCreated(Activity a, Bundle b) { activity = a; }
+
+    @Override
+    public void onActivityStarted(Activity a) { }
+
+    @Override
+    public void onActivityStopped(Activity a) { }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+
+    @Override
+    public void onActivityDestroyed(Activity a) {
+        if (activity == a) activity = null;
+    }
+}

@@ -1,0 +1,34 @@
+package com.torrora.android.sdk.floating
+
+import com.torrora.android.sdk.SdkContextProvider
+import com.torrora.android.sdk.http.bean.InitData
+import com.torrora.android.sdk.util.MetaDataUtils
+
+typealias QGConfig = SdkSettings
+typealias LoginState = SdkSettings
+typealias SdkConfigHolder = SdkSettings
+
+/**
+ * The SDK's settings, read under several names: from the init data the server sends and from the manifest meta-data.
+ */
+object SdkSettings {
+    val instance get() = this
+    fun getInstance() = this
+    fun getConfig() = this
+    val uiConfig get() = this
+
+    private fun meta(key: String) = MetaDataUtils.getBoolean(SdkContextProvider.getInstance().getContext(), key)
+
+    val overseaFlag get() = meta("oversea_flag")
+    val facebookSwitch get() = meta("facebook_switch")
+    val verifyCodeEnabled get() = meta("verify_code_enabled")
+    val isPhoneLoginEnabled get() = meta("phone_login")
+    val isNoLoginView get() = meta("no_login_view")
+    fun noAutoLogin() = meta("no_auto_login")
+    fun showServicesAndPrivacyPolicy() = meta("hide_agreement")
+    fun showLoginServicesAndPrivacyPolicy() = meta("hide_login_agreement")
+
+    val showFloatMenu get() = UserSession.initData.productConfig.isShowFloat
+    val isUserCenterEnabled get() = UserSession.initData.productConfig.useServiceCenter
+    val isEmailLoginEnabled get() = InitData.showEmailLogin
+}
