@@ -19,7 +19,7 @@ public class ShareFileUtils {
                 if (versionCode >= 3002850) {
                     fbUrl = "fb://facewebmodal/f?href=" + url;
                 } else {
-                    fbUrl = "fb://page/" + url.substring(url.lastIndexOf("/"));
+                    fbUrl = "fb://page/" + url.substring(url.lastIndexOf("/") + 1);
                 }
             }
             try {

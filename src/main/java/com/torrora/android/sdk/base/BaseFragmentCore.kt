@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.torrora.android.sdk.R
+import com.torrora.android.sdk.handler.BackPressHandler
 
 abstract class BaseFragmentCore : BaseFragment(), BackPressHandler {
 

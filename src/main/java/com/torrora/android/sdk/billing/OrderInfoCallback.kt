@@ -2,8 +2,8 @@ package com.torrora.android.sdk.billing
 
 import android.content.Context
 import com.android.billingclient.api.Purchase
-import com.torrora.android.sdk.network.ErrorInfo
-import com.torrora.android.sdk.network.ResponseCallback
+import com.torrora.android.sdk.net.ErrorInfo
+import com.torrora.android.sdk.net.ResponseCallback
 import org.json.JSONObject
 
 /**
@@ -16,7 +16,7 @@ class OrderInfoCallback internal constructor(
 ) : ResponseCallback<JSONObject> {
 
     override fun onSuccess(response: JSONObject) {
-        BillingHelper.reportPurchase(context, purchase, OrderReportCallback(orderId, purchase))
+        BillingHelper.verifyPurchase(context, purchase, OrderReportCallback(orderId, purchase))
     }
 
     override fun onFailed(error: ErrorInfo) {

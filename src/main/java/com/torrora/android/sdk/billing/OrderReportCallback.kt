@@ -15,7 +15,7 @@ internal class OrderReportCallback(
 
     override fun invoke(success: Boolean, errMsg: String) {
         if (success) {
-            val orderInfoEntity = OrderStore.getInstance().getOrderInfo(orderId)
+            val orderInfoEntity = OrderInfoHolder.getInstance().getOrderInfo(orderId)
             if (orderInfoEntity == null) {
                 OrderReporter.reportOrder("1", "", orderId, purchase.products[0], "historyOrder", "USD", null)
             } else {
@@ -30,7 +30,7 @@ internal class OrderReportCallback(
                 )
                 val paySuccess = SdkContextProvider.currentContext().reportListener
                 paySuccess?.onPaySuccess(orderInfoEntity.productOrderId, orderInfoEntity.qkOrderNo, orderInfoEntity.goodsId, orderInfoEntity.extrasParams)
-                OrderStore.getInstance().removeOrder(orderId)
+                OrderInfoHolder.getInstance().removeOrderInfo(orderId)
             }
         } else {
             Log.w("QGPayGPV5Helper", "consumeOrAckPurchase $errMsg")

@@ -96,7 +96,7 @@ object FloatManager {
 
     fun createWholeView(activity: Activity) {
         logDebug("createWholeView $posX $posY")
-        if (UserSession.getUserData() == null || showState != ShowState.NO_SHOWING) {
+        if (UserSession.userData == null || showState != ShowState.NO_SHOWING) {
             logDebug("createWholeView return")
             return
         }

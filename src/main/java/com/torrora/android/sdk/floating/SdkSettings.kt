@@ -12,7 +12,7 @@ typealias SdkConfigHolder = SdkSettings
  * The SDK's settings, read under several names: from the init data the server sends and from the manifest meta-data.
  */
 object SdkSettings {
-    val instance get() = this
+    @JvmField val instance = this
     fun getInstance() = this
     fun getConfig() = this
     val uiConfig get() = this

@@ -9,12 +9,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torrora.android.sdk.R;
+import com.torrora.android.sdk.account.view.LoginForm;
 import com.torrora.android.sdk.base.BaseFragment;
 import com.torrora.android.sdk.login.DialogCallback;
 
 public class BindEmailFragment extends BaseFragment {
     private View rootView = null;
-    private BindEmailView.LoginForm bindEmailPresenter = null;
+    private LoginForm bindEmailPresenter = null;
     private TextView submitButton = null;
     private TextView resendButton = null;
     private String email = "";
@@ -119,7 +120,7 @@ public class BindEmailFragment extends BaseFragment {
         rootView = inflater.inflate(R.layout.hw_fragment_bindemail_bind, container, false);
         bindViews();
         setupListeners();
-        bindEmailPresenter = new BindEmailView.LoginForm(getActivity(), rootView);
+        bindEmailPresenter = new LoginForm(getActivity(), rootView);
         return rootView;
     }
 

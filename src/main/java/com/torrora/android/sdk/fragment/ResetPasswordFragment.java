@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.torrora.android.sdk.R;
 import com.torrora.android.sdk.base.BaseFragment;
-import com.torrora.android.sdk.fragment.BindEmailView.LoginForm;
+import com.torrora.android.sdk.account.view.LoginForm;
 import com.torrora.android.sdk.login.LoginCallback2;
 
 public class ResetPasswordFragment extends BaseFragment {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.torrora.android.sdk.R;
 import com.torrora.android.sdk.base.BaseFragment;
-import com.torrora.android.sdk.fragment.BindEmailView.EmailInputHelper;
+import com.torrora.android.sdk.account.view.EmailInputHelper;
 import com.torrora.android.sdk.login.LoginCallback2;
 
 public class SendCodeFragment extends BaseFragment {

@@ -25,7 +25,7 @@ public class InfoDialogFragment extends DialogFragment {
     private View rootView;
     private String content;
     private TextView contentText;
-    private OnDismissListener dismissListener;
+    private DialogInterface.OnDismissListener dismissListener;
 
     public static InfoDialogFragment newInstance(String content) {
 

@@ -1,8 +1,8 @@
 package com.torrora.android.sdk.login;
 
 public interface LoginCallback {
-    void onAccountResult(String staticToken, String token, String source, String uid);
+    void register(String email, String password, String code, String referrer);
 
-    void onAccountCode(String source, int errorCode);
+    void sendCode(String email, int type);
 
 }

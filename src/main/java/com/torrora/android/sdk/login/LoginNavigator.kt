@@ -13,7 +13,7 @@ import com.torrora.android.sdk.activity.ThirdBindHelpActivity
 import com.torrora.android.sdk.base.BaseActivity
 import com.torrora.android.sdk.floating.CallbackRegistry
 import com.torrora.android.sdk.floating.FloatManager
-import com.torrora.android.sdk.floating.FloatMenuCallback
+import com.torrora.android.sdk.floating.FloatCallback
 import com.torrora.android.sdk.floating.LoginState
 import com.torrora.android.sdk.floating.UserSession
 import com.torrora.android.sdk.user.activity.UserCenterActivity
@@ -56,12 +56,12 @@ interface LoginNavigator {
         fun showUserMenu(navigator: LoginNavigator,context: Context) {
             if (LoginState.instance.isUserCenterEnabled) {
 
-                FloatManager.setCallback(object : FloatMenuCallback {
-                    override fun onItemClick(view: View, position: Short) {
+                FloatManager.callback = (object : FloatCallback {
+                    override fun onItemSelected(view: View, position: Short) {
                         when (position.toInt()) {
                             1 -> QuickGameManager.getInstance().enterUserCenter(SdkContextProvider.instance().currentActivity())
                             2 ->  HWWebViewActivity.start(SdkContextProvider.instance().currentActivity(), "", SdkContextProvider.helpUrl)
-                            3 -> CallbackRegistry.instance.customerServiceCallback.onCustomerServiceClicked()
+                            3 -> CallbackRegistry.instance.getCustomerServiceCallback().onCustomerServiceClicked()
                             4 ->{
                                 val userData = UserSession.instance.userData
                                 if(userData != null && userData.isGuest){
@@ -81,7 +81,7 @@ interface LoginNavigator {
         }
 
         fun startUserCenter(navigator: LoginNavigator,activity: Activity?) {
-            if (activity != null && UserSession.instance.isSdkReady) {
+            if (activity != null && UserSession.instance.sdkReady) {
                 val intent = Intent(activity, UserCenterActivity::class.java)
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
@@ -92,7 +92,7 @@ interface LoginNavigator {
         }
 
         fun startThirdPartyBind(navigator: LoginNavigator,activity: Activity, isUnbind: Boolean, loginOpenType: String) {
-            UserSession.instance.isLoggedIn = false
+            UserSession.instance.loggedIn = false
             val intent = Intent(activity, ThirdBindHelpActivity::class.java)
             intent.putExtra("type", if (isUnbind) "unbind" else "bind")
             intent.putExtra("openType", loginOpenType)
@@ -100,7 +100,7 @@ interface LoginNavigator {
         }
 
         fun openUserCenter(navigator: LoginNavigator,activity: Activity?) {
-            if (activity != null && UserSession.instance.isSdkReady) {
+            if (activity != null && UserSession.instance.sdkReady) {
                 UserCenterActivity.start(activity)
                 SdkContextProvider.instance().onUserCenterOpened(activity)
             } else {

@@ -1,6 +1,8 @@
 package com.torrora.android.sdk.net
 
 class ErrorInfo(val code: Int, val msg: String) : Exception(msg) {
+    val errorMessage get() = msg
+    val errorId get() = code
 
 
     override fun equals(other: Any?): Boolean {

@@ -1,6 +1,6 @@
 package com.torrora.android.sdk.support
 
-import com.qg.gson.reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import com.torrora.android.sdk.innerbean.GoodsInfo
 
 /**

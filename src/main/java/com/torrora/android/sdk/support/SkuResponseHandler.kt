@@ -2,7 +2,7 @@ package com.torrora.android.sdk.support
 
 import android.util.Log
 
-import com.qg.gson.Gson
+import com.google.gson.Gson
 import com.torrora.android.sdk.SdkContextProvider
 import com.torrora.android.sdk.net.ErrorInfo
 import com.torrora.android.sdk.net.ResponseCallback

@@ -31,7 +31,7 @@ object QooLoginManager {
 
             override fun onSuccess(response: String?) {
                 Log.d("QGQooLoginManager", "qooAppLogout onSuccess")
-                this@QooLoginManager.listenerRef?.get()?.onLogoutSuccess()
+                this@QooLoginManager.listenerRef?.get()?.onLogout()
             }
         }
         if (sdkInitialized) {
@@ -64,7 +64,7 @@ object QooLoginManager {
         val qooAppCallback = object : QooAppCallback {
             override fun onError(error: String) {
                 Log.w("QGQooLoginManager", error)
-                this@QooLoginManager.listenerRef?.get()?.onLoginFail(error)
+                this@QooLoginManager.listenerRef?.get()?.onError(error)
             }
 
             override fun onSuccess(response: String) {
@@ -78,10 +78,10 @@ object QooLoginManager {
                         val uid = data.getString("user_id")
                         this@QooLoginManager.listenerRef?.get()?.onLoginSuccess(uid, name, "null", "", "24")
                     } else {
-                        this@QooLoginManager.listenerRef?.get()?.onLoginFail("data is null")
+                        this@QooLoginManager.listenerRef?.get()?.onError("data is null")
                     }
                 } catch (e: Exception) {
-                    this@QooLoginManager.listenerRef?.get()?.onLoginFail(e.message)
+                    this@QooLoginManager.listenerRef?.get()?.onError(e.message)
                 }
             }
         }

@@ -26,9 +26,9 @@ class TrashAccountConfirmFragment(private val isSecondStep: Boolean, val listene
             showLoading()
             Log.d("QGTrashAccountConfirm", "请求cUserTrash接口")
             if (isSecondStep) {
-                presenter.trashAccount()
+                mPresenter.trashAccount()
             } else {
-                presenter.sendVerifyCode()
+                mPresenter.sendVerifyCode()
             }
         }
         rootView.findViewById<Button>(R.id.hw_btn_destroy_account_mo)?.setOnClickListener {

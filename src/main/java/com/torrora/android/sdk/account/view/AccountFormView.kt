@@ -91,7 +91,7 @@ class AccountFormView(
                     for(item in 0 until s.length) {
                         val charItem = s[item]
                         if (charItem in '\u4e00'..'\u9fff') {
-                            s.delete(item,item+1)
+                            s.delete(item,item+1); break
                         }
                     }
                 }

@@ -59,7 +59,7 @@ public class EmailInputHelper {
             }
         });
 
-        emailInput.setFilters(new InputFilter[]{InputFilterFactory.createFilter(), new InputFilter.LengthFilter(50)});
+        emailInput.setFilters(new InputFilter[]{CharacterFilter.createFilter(), new InputFilter.LengthFilter(50)});
         emailInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

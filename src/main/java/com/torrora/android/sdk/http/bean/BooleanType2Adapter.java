@@ -2,10 +2,10 @@ package com.torrora.android.sdk.http.bean;
 
 import android.text.TextUtils;
 
-import com.qg.gson.TypeAdapter;
-import com.qg.gson.stream.JsonReader;
-import com.qg.gson.stream.JsonToken;
-import com.qg.gson.stream.JsonWriter;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 /**
  * Reads a Boolean where "true" or 2 (as number or string) mean true.
@@ -17,7 +17,7 @@ public class BooleanType2Adapter extends TypeAdapter<Boolean> {
     }
 
     @Override
-    public Boolean read(JsonReader in) {
+    public Boolean read(JsonReader in) throws java.io.IOException {
         JsonToken peek = in.peek();
         switch (peek) {
         case BOOLEAN:
@@ -35,7 +35,7 @@ public class BooleanType2Adapter extends TypeAdapter<Boolean> {
     }
 
     @Override
-    public void write(JsonWriter out, Boolean value) {
+    public void write(JsonWriter out, Boolean value) throws java.io.IOException {
         if (value == null) {
             out.nullValue();
         } else {

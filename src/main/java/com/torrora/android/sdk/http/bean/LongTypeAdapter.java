@@ -2,10 +2,10 @@ package com.torrora.android.sdk.http.bean;
 
 import android.util.Log;
 
-import com.qg.gson.TypeAdapter;
-import com.qg.gson.stream.JsonReader;
-import com.qg.gson.stream.JsonToken;
-import com.qg.gson.stream.JsonWriter;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 /**
  * Reads a Long from a number or a string; anything else gives 0.
@@ -25,7 +25,7 @@ public class LongTypeAdapter extends TypeAdapter<Long> {
     }
 
     @Override
-    public Long read(JsonReader in) {
+    public Long read(JsonReader in) throws java.io.IOException {
         JsonToken peek = in.peek();
         switch (peek) {
         case NUMBER:
@@ -41,7 +41,7 @@ public class LongTypeAdapter extends TypeAdapter<Long> {
     }
 
     @Override
-    public void write(JsonWriter out, Long value) {
+    public void write(JsonWriter out, Long value) throws java.io.IOException {
 
         if (value == null) {
             out.nullValue();

@@ -1,7 +1,7 @@
 package com.torrora.android.sdk.http.bean
 
-import com.qg.gson.a.else_
-import com.qg.gson.a.final_
+import com.google.gson.annotations.JsonAdapter as else_
+import com.google.gson.annotations.SerializedName as final_
 
 data class Nodes(
 

@@ -10,8 +10,8 @@ import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.qg.eventbus.Subscribe
-import com.qg.eventbus.ThreadMode
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import com.torrora.android.sdk.R
 import com.torrora.android.sdk.SdkContextProvider
 import com.torrora.android.sdk.account.view.AccountFormView
@@ -91,8 +91,8 @@ class RegisterFragment : BaseFragment() {
 
         // 输入框布局获得点击
         formView = AccountFormView(requireActivity(), parentView).apply {
-            sendCodeListener = View.OnClickListener { onSendCodeClick(it) }
-            submitListener = View.OnClickListener { onRegisterClick(it) }
+            setSendCodeListener(View.OnClickListener { onSendCodeClick(it) })
+            setSubmitListener(View.OnClickListener { onRegisterClick(it) })
         }
 
         referralCodeLayout?.visibility = if (UserSession.instance.initData?.productConfig?.regInvite?.isOpen() == true) View.VISIBLE else View.GONE
@@ -136,7 +136,7 @@ class RegisterFragment : BaseFragment() {
             registerListener?.register(email, password, code, referrer)
 
         } else {
-            ToastHelper.getInstance().showCustomToast(
+            ToastHelper.showCustomToast(
                 activity, getString(R.string.sdk_agreement_content3)
             )
         }

@@ -2,7 +2,7 @@ package com.torrora.android.sdk.mvp.verify
 
 import com.torrora.android.sdk.net.ErrorInfo
 import com.torrora.android.sdk.net.ResponseCallback
-import com.torrora.android.sdk.login.LoginApi
+import com.torrora.android.sdk.login.api.LoginApi
 import com.torrora.android.sdk.mvp.Presenter
 import org.json.JSONObject
 

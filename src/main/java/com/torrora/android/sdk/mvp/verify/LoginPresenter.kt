@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.torrora.android.sdk.SdkContextProvider
 import com.torrora.android.sdk.net.ErrorInfo
 import com.torrora.android.sdk.net.ResponseCallback
-import com.torrora.android.sdk.login.LoginApi
+import com.torrora.android.sdk.login.api.LoginApi
 import com.torrora.android.sdk.mvp.Presenter
 import com.torrora.android.sdk.tracking.LoginTracker
 import com.torrora.android.sdk.util.PreRegStore

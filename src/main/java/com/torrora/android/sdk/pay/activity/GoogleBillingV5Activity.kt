@@ -18,7 +18,7 @@ import com.torrora.android.sdk.floating.UserSession
 import com.torrora.android.sdk.handler.BackPressHandler
 import com.torrora.android.sdk.mvp.MvpBaseActivity
 import com.torrora.android.sdk.report.OrderReporter
-import com.torrora.android.sdk.response.ErrorInfo
+import com.torrora.android.sdk.net.ErrorInfo
 
 class GoogleBillingV5Activity : MvpBaseActivity<BillingPresenter>(), BillingPresenter.BillingView, BackPressHandler.Listener {
 
@@ -69,7 +69,7 @@ class GoogleBillingV5Activity : MvpBaseActivity<BillingPresenter>(), BillingPres
                 presenter.verifyOrder(purchase)
             } else {
                 BillingHelper.instance.verifyPurchase(this, purchase) { verified, _ ->
-                    CallbackRegistry.instance.sdkCallback.onGooglePlaySub(
+                    CallbackRegistry.instance.getSdkCallback().onGooglePlaySub(
                         purchase.products[0], purchase.accountIdentifiers?.obfuscatedProfileId, purchase.isAutoRenewing, verified
                     )
                 }
@@ -144,8 +144,7 @@ class GoogleBillingV5Activity : MvpBaseActivity<BillingPresenter>(), BillingPres
         BillingHelper.instance.checkProductSupport(this) { result ->
             if (!result) {
                 Log.w("QGPayBillingV5Act", "not support ProductDetail")
-                GoogleBillingV4Activity.finishActivityOf(this)
-                finishActivity()
+                finishWithError("not support ProductDetail")
             } else BillingHelper.instance.queryPurchases(this, isInApp
             ) { success: Boolean, purchaseList: List<Purchase>, errorMsg: String ->
                 if (success) {
@@ -267,6 +266,7 @@ class GoogleBillingV5Activity : MvpBaseActivity<BillingPresenter>(), BillingPres
                 val reportListener = SdkContextProvider.getInstance().reportListener
                 reportListener?.onPaySuccess(orderInfo.productOrderId, "", orderInfo.goodsId, orderInfo.extrasParams)
                 finishActivity()
+                return
             }
         }
         Log.d("QGPayBillingV5Act", "billingHelper isReady " + BillingHelper.instance.isReady)

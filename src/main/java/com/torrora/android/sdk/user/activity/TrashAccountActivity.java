@@ -64,14 +64,14 @@ public class TrashAccountActivity extends BaseActivity {
 
     private Fragment getIntroFragment() {
         if (introFragment == null) {
-            introFragment = new TrashAccountFragment(new TrashAccountFragment.NavigationListener() {
+            introFragment = new TrashAccountFragment(new TrashAccountFragment.TrashAccountListener() {
                 @Override
-                public void onClose() {
+                public void onCancel() {
                     finish();
                 }
 
                 @Override
-                public void onNext() {
+                public void onConfirm() {
                     showFragment(getConfirmFragment());
                 }
             });

@@ -3,7 +3,7 @@ package com.torrora.android.sdk.floating;
 /**
  * How much of the view is showing.
  */
-public enum ShowingState {
+public enum ShowState {
     NO_SHOWING,
     HALF_SHOWING,
     WHOLE_SHOWING,

@@ -1,0 +1,5 @@
+package com.torrora.android.sdk.login
+
+object RegisterSetup {
+    fun prepare() {}
+}

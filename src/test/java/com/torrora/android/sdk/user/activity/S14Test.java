@@ -1,0 +1,52 @@
+package com.torrora.android.sdk.user.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.torrora.android.sdk.R;
+import com.torrora.android.sdk.floating.UserSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import sdkserver.SdkServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class S14Test extends UserCenterHarness {
+    /** Delete account from the user center: intro, typed confirmation, server step, logout. */
+    private TrashAccountActivity deleteStep(boolean second) throws Exception {
+        UserCenterActivity uc = userCenter();
+        uc.findViewById(R.id.tv_trash_account).performClick();
+        TrashAccountActivity trash = next(TrashAccountActivity.class);
+        assertEquals(second, trash.getIntent().getBooleanExtra("type", !second));
+        trash.findViewById(R.id.hw_btn_destroy_account_yes).performClick();
+        waitFor(() -> trash.findViewById(R.id.et_input) != null);
+        EditText input = trash.findViewById(R.id.et_input);
+        input.setText("DELET");
+        assertFalse(trash.findViewById(R.id.hw_btn_destroy_account_yes).isEnabled());
+        input.setText("delete");
+        assertFalse(trash.findViewById(R.id.hw_btn_destroy_account_yes).isEnabled());
+        input.setText("DELETE");
+        assertTrue(trash.findViewById(R.id.hw_btn_destroy_account_yes).isEnabled());
+        trash.findViewById(R.id.hw_btn_destroy_account_yes).performClick();
+        waitFor(() -> trash.isFinishing() && UserSession.INSTANCE.getUserData() == null);
+        return trash;
+    }
+
+    @Test
+    public void deletionIsRequestedThenConfirmedAtTheNextLogin() throws Exception {
+        login("del@b.com", "13");
+        String uid = UserSession.INSTANCE.getUserData().getUid();
+        deleteStep(false);
+        assertEquals(1, SdkServer.users.get(uid).getInt("trashState"));
+        signIn("del@b.com", "13");
+        deleteStep(true);
+        assertTrue(SdkServer.users.isEmpty());
+        assertNull(SdkServer.names.get("del@b.com"));
+    }
+}

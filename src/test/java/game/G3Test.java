@@ -1,0 +1,42 @@
+package game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
+
+@RunWith(RobolectricTestRunner.class)
+public class G3Test extends GameHarness {
+
+    @Test
+    public void splashHidesReloadsAndExits() throws Exception {
+        MainActivity activity = start();
+        send(102, "");
+        idle(1000);
+        assertFalse(MainActivity.mSplashDialog.isShowing());
+        send(103, "");
+        assertTrue(MainActivity.mSplashDialog.isShowing());
+        assertEquals("window.location.reload();", js());
+        send(10003, "");
+
+        ShadowProcess.clearKilledProcesses();
+        activity.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("Do you want to exit the game?", org.robolectric.Shadows.shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+        ShadowProcess.clearKilledProcesses();
+        send(1, "");
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Firebase Messaging's RemoteMessage: used only as a type.
+package com.google.firebase.messaging;
+
+public class RemoteMessage {
+}
