@@ -76,6 +76,7 @@ public class SdkContextProvider implements Application.ActivityLifecycleCallback
             user = UserSession.INSTANCE.buildUserData();
             HeartBeatHelper.INSTANCE.startHeartBeat();
             if (user != null) HelpshiftHelper.INSTANCE.login(user.getUid(), user.getUserName());
+            BillingHelper.restorePurchases(context);
         }
         CallbackRegistry.INSTANCE.getSdkCallback().onLoginFinished(user, holder);
         if (user != null) enterGame(gameActivity);
