@@ -136,7 +136,8 @@ public class SdkServer {
                    "regMailVerify": 1, "pycenttype": 0, "guestShowBind": 1, "onGoToPUrl": 0, "onGoToPUrlData": ""},
                  "otherpayType": "", "payFast": [], "isNotGift": 0, "showShare": 1, "requestIp": "127.0.0.1", "showDiscount": 0,
                  "nodes": {"deleteAccount": 1, "serverInfo": 0, "serverInfoData": [], "removeEmail": 0},
-                 "loginTypes": ["1", "6", "8", "13", "24"]}""");
+                 "loginTypes": ["1", "6", "8", "13", "24"], "helpUrl": "http://127.0.0.1:18632/page/help.html",
+                 "userCenterUrl": "http://127.0.0.1:18632/page/share.html", "serviceUrl": "", "policyUrl": ""}""");
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -1,10 +1,8 @@
 package game;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.cyralio.androiden.R;
@@ -25,13 +23,13 @@ public class G1Test extends GameHarness {
     @Config(qualifiers = "zh-rCN")
     public void startShowsSplashLoadsPageAndInitsSdk() throws Exception {
         SdkServer.start();
-        MainActivity activity = start();
+        UserSession.INSTANCE.setSdkReady(false);
+        start();
         assertTrue(MainActivity.mSplashDialog.isShowing());
         idle(300);
         assertTrue(((TextView) MainActivity.mSplashDialog.findViewById(R.id.progressTxt)).getText().toString().startsWith("loading "));
         assertEquals("正在加载游戏资源…", ((TextView) MainActivity.mSplashDialog.findViewById(R.id.txtTipsLabel)).getText().toString());
-        WebView web = (WebView) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("http://127.0.0.1:18632/game/index.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals("http://127.0.0.1:18632/game/index.html", shadowOf(web()).getLastLoadedUrl());
         assertEquals("webview", Global.engin);
         waitFor(UserSession.INSTANCE::getSdkReady);
     }

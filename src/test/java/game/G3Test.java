@@ -1,8 +1,7 @@
 package game;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -31,7 +30,7 @@ public class G3Test extends GameHarness {
         ShadowProcess.clearKilledProcesses();
         activity.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals("Do you want to exit the game?", org.robolectric.Shadows.shadowOf(dialog).getMessage().toString());
+        assertEquals("Do you want to exit the game?", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(0);
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));

@@ -1,6 +1,6 @@
 package game;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 
 import android.content.ClipboardManager;
 import android.content.Context;

@@ -1,7 +1,6 @@
 package game;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.content.ComponentCallbacks2;
 import android.content.Intent;

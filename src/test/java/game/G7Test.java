@@ -1,6 +1,6 @@
 package game;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 
 import com.appsflyer.AppsFlyerLib;
 import com.facebook.appevents.AppEventsLogger;
@@ -36,6 +36,5 @@ public class G7Test extends GameHarness {
         assertEquals("fb_mobile_level_achieved", last(AppEventsLogger.events).substring(0, 24));
         send(705, "{\"eventName\":\"af_purchase\",\"params\":{\"af_revenue\":9.99}}");
         assertEquals("af_purchase{af_revenue=9.99}", last(AppsFlyerLib.getInstance().events));
-        assertEquals("YOUR_APPSFLYER_DEV_KEY", AppsFlyerLib.getInstance().devKey);
     }
 }

@@ -1,6 +1,6 @@
 package game;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -44,8 +44,12 @@ abstract class GameHarness {
         idle(0);
     }
 
+    WebView web() {
+        return (WebView) ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);
+    }
+
     String js() {
-        return shadowOf((WebView) ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0)).getLastEvaluatedJavascript();
+        return shadowOf(web()).getLastEvaluatedJavascript();
     }
 
     JSONObject reply(int cmd) throws Exception {

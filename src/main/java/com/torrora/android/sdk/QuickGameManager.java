@@ -63,6 +63,7 @@ public class QuickGameManager {
                 session.setServiceUrl(data.optString("serviceUrl"));
                 session.setPolicyUrl(data.optString("policyUrl"));
                 SdkContextProvider.helpUrl = data.optString("helpUrl");
+                session.setUserCenterUrl(data.optString("userCenterUrl"));
                 initData.checkLoginTypes();
                 session.setSdkReady(true);
                 CrashlyticsHelper.INSTANCE.enableCrashlytics(!initData.getProductConfig().getNoFirebaseLog());

@@ -71,8 +71,7 @@ object BillingHelper : PurchasesUpdatedListener {
         val details = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(productDetailsCache[goodsId]!!).build()
         val params = BillingFlowParams.newBuilder().setProductDetailsParamsList(listOf(details))
             .setObfuscatedAccountId(uid).setObfuscatedProfileId(quickOrderId).build()
-        val result = billingClient!!.launchBillingFlow(activity, params)
-        if (result.responseCode != 0) listener.onError("launchBillingFlow failed, code ${result.responseCode}")
+        billingClient!!.launchBillingFlow(activity, params)
     }
 
     override fun onPurchasesUpdated(result: BillingResult, purchases: List<Purchase>?) {

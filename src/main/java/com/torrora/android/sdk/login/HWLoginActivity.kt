@@ -27,7 +27,10 @@ import com.torrora.android.sdk.`when`.QooLoginManager
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 
-/** The login screen: hosts the login form, register, password reset (LoginCallback2) and guest tips. */
+/**
+ * The login screen: the login form (LoginViewListener: onSwitchAccount opens the password reset, onQuickLogin(.., source)
+ * the third-party login), register (LoginCallback), password reset (LoginCallback2) and guest tips.
+ */
 class HWLoginActivity : BaseActivity(), LoginViewListener, LoginCallback, LoginCallback2,
     GuestTipsFragment.GuestTipsListener, PasswordResetPresenter.PasswordResetView {
 
@@ -45,6 +48,14 @@ class HWLoginActivity : BaseActivity(), LoginViewListener, LoginCallback, LoginC
         override fun onVerifyCodeSent(email: String?, type: Int) = codeSent("send_code.success", null)
         override fun onSendVerifyCodeFailed(email: String?, type: Int, message: String?) = codeSent("send_code.failed", message)
     })
+    private val qooCallback = object : LoginCallbackAdapter() {
+        override fun onLoginSuccess(buid: String, token: String, nickname: String?, avatar: String?, loginType: String) {
+            showLoadingDialog("")
+            presenter.loginWithThirdParty(loginType, buid, null, token, "")
+        }
+
+        override fun onError(message: String?) = toast(message)
+    }
     private val resetPresenter = PasswordResetPresenter(this)
     private var resetEmail = ""
     private lateinit var login: LoginFragment
@@ -109,13 +120,7 @@ class HWLoginActivity : BaseActivity(), LoginViewListener, LoginCallback, LoginC
         when (source) {
             "6" -> FacebookLoginActivity.start(this)
             "8" -> GoogleLoginActivity.start(this)
-            else -> return QooLoginManager.login2(this, object : LoginCallbackAdapter() {
-                override fun onLoginSuccess(buid: String, token: String, nickname: String?, avatar: String?, loginType: String) {
-                    showLoadingDialog("")
-                    presenter.loginWithThirdParty(loginType, buid, null, token, "")
-                }
-                override fun onError(message: String?) = toast(message)
-            })
+            else -> return QooLoginManager.login2(this, qooCallback)
         }
         finish()
     }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.torrora.android.sdk.R;
+import com.torrora.android.sdk.SdkContextProvider;
 import com.torrora.android.sdk.floating.UserSession;
 import com.torrora.android.sdk.span.AgreementClickSpan;
 import com.torrora.android.sdk.user.activity.UserCenterActivity;
@@ -27,8 +28,9 @@ public class S15Test extends UserCenterHarness {
     @Test
     public void helpAgreementsAndShareGiftPages() throws Exception {
         login("web@b.com", "13");
-        String help = "http://127.0.0.1:18632/help";
-        UserSession.INSTANCE.setUserCenterUrl(help);
+        String help = "http://127.0.0.1:18632/help", gift = "http://127.0.0.1:18632/gift";
+        SdkContextProvider.helpUrl = help;
+        UserSession.INSTANCE.setUserCenterUrl(gift);
         View root = game.getWindow().getDecorView();
         root.findViewWithTag("1").findViewById(R.id.iv_icon).performClick();
         root.findViewWithTag("3").findViewById(R.id.ll_menu2).performClick();
@@ -47,6 +49,6 @@ public class S15Test extends UserCenterHarness {
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
 
         UserCenterActivity uc = userCenter();
-        waitFor(() -> help.equals(shadowOf((WebView) uc.findViewById(R.id.hw_webview)).getLastLoadedUrl()));
+        waitFor(() -> gift.equals(shadowOf((WebView) uc.findViewById(R.id.hw_webview)).getLastLoadedUrl()));
     }
 }

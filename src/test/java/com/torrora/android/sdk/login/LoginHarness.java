@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.torrora.android.sdk.QuickGameManager;
 import com.torrora.android.sdk.bean.QGUserData;
+import com.torrora.android.sdk.floating.FloatManager;
 import com.torrora.android.sdk.model.QGUserHolder;
 
 import org.junit.Before;
@@ -38,6 +39,7 @@ abstract class LoginHarness {
     public void boot() throws Exception {
         SdkServer.start();
         SdkServer.reset();
+        FloatManager.INSTANCE.logout();
         PackageInfo gms = new PackageInfo();
         gms.packageName = "com.google.android.gms";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gms);

@@ -2,6 +2,7 @@ package com.torrora.android.sdk.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.torrora.android.sdk.R;
@@ -27,6 +28,7 @@ public class S2Test extends LoginHarness {
         LoginSuccessDialog dialog = (LoginSuccessDialog) login.getSupportFragmentManager().findFragmentByTag("login_success");
         assertEquals("ann@test.com", dialog.getDialog().<android.widget.TextView>findViewById(R.id.tv_userName).getText().toString());
         assertEquals(uid, welcomed(login).getUid());
+        assertNotNull(game.findViewById(R.id.iv_icon));
     }
 
     @Test

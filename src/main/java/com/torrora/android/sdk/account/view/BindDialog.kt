@@ -20,15 +20,16 @@ class BindDialog(activity: Activity, showSkip: Boolean, callback: Callback) {
 
     init {
         val view = LayoutInflater.from(activity).inflate(R.layout.qg_base_dialog, null, false)
-        fun button(id: Int, text: Int, action: () -> Unit) = view.findViewById<TextView>(id).apply {
-            if (text != 0) setText(text)
-            setOnClickListener { dialog.dismiss(); action() }
-        }
-        view.findViewById<TextView>(R.id.dialog_txt_title).setText(R.string.qg_uc_bind_title)
-        view.findViewById<TextView>(R.id.dialog_txt_message).setText(R.string.qg_uc_bind_tip)
-        button(R.id.dialog_left_btn, R.string.qg_uc_skip) { callback.onSkip() }.visibility = if (showSkip) View.VISIBLE else View.GONE
-        button(R.id.dialog_right_btn, R.string.qg_uc_bind) { UserCenterActivity.start(activity); callback.onBound() }
-        button(R.id.ib_exit, 0) { callback.onCancel() }
+        fun text(id: Int, text: Int) = view.findViewById<TextView>(id).setText(text)
+        fun click(id: Int, action: () -> Unit) = view.findViewById<View>(id).setOnClickListener { dialog.dismiss(); action() }
+        text(R.id.dialog_txt_title, R.string.qg_uc_bind_title)
+        text(R.id.dialog_txt_message, R.string.qg_uc_bind_tip)
+        text(R.id.dialog_left_btn, R.string.qg_uc_skip)
+        text(R.id.dialog_right_btn, R.string.qg_uc_bind)
+        view.findViewById<View>(R.id.dialog_left_btn).visibility = if (showSkip) View.VISIBLE else View.GONE
+        click(R.id.dialog_left_btn) { callback.onSkip() }
+        click(R.id.dialog_right_btn) { UserCenterActivity.start(activity); callback.onBound() }
+        click(R.id.ib_exit) { callback.onCancel() }
         dialog.setContentView(view)
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 
 import com.torrora.android.sdk.R;
@@ -27,13 +28,14 @@ public class S14Test extends UserCenterHarness {
         trash.findViewById(R.id.hw_btn_destroy_account_yes).performClick();
         waitFor(() -> trash.findViewById(R.id.et_input) != null);
         EditText input = trash.findViewById(R.id.et_input);
+        View yes = ((View) input.getParent()).findViewById(R.id.hw_btn_destroy_account_yes);
         input.setText("DELET");
-        assertFalse(trash.findViewById(R.id.hw_btn_destroy_account_yes).isEnabled());
+        assertFalse(yes.isEnabled());
         input.setText("delete");
-        assertFalse(trash.findViewById(R.id.hw_btn_destroy_account_yes).isEnabled());
+        assertFalse(yes.isEnabled());
         input.setText("DELETE");
-        assertTrue(trash.findViewById(R.id.hw_btn_destroy_account_yes).isEnabled());
-        trash.findViewById(R.id.hw_btn_destroy_account_yes).performClick();
+        assertTrue(yes.isEnabled());
+        yes.performClick();
         waitFor(() -> trash.isFinishing() && UserSession.INSTANCE.getUserData() == null);
         return trash;
     }

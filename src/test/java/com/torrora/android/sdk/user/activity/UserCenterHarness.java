@@ -63,7 +63,7 @@ public abstract class UserCenterHarness {
     }
 
     protected void signIn(String name, String openType) throws Exception {
-        FloatManager.INSTANCE.logout();
+        FloatManager.INSTANCE.reset();
         UserSession.INSTANCE.clearSession();
         UserSession.INSTANCE.setSdkReady(false);
         game = Robolectric.buildActivity(FragmentActivity.class).setup().get();
