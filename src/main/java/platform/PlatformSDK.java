@@ -22,6 +22,7 @@ import com.torrora.android.sdk.model.QGUserHolder;
 import com.torrora.android.sdk.net.HeartBeatHelper;
 import com.torrora.android.sdk.support.ApplovinAds;
 import com.torrora.android.sdk.support.ShareHelper;
+import com.torrora.android.sdk.thirdparty.HelpshiftHelper;
 import com.torrora.android.sdk.thirdparty.KochavaTracker;
 
 import org.json.JSONException;
@@ -145,6 +146,7 @@ public class PlatformSDK {
 
     public static void init() {
         QuickGameManager.getInstance().init(MainActivity.context, sdkCallback);
+        CallbackRegistry.INSTANCE.setCustomerServiceCallback(() -> HelpshiftHelper.INSTANCE.showConversation(MainActivity.context, new HashMap<>()));
     }
 
     public static void appTurnIntoForeground() {
