@@ -144,7 +144,8 @@ class GoogleBillingV5Activity : MvpBaseActivity<BillingPresenter>(), BillingPres
         BillingHelper.instance.checkProductSupport(this) { result ->
             if (!result) {
                 Log.w("QGPayBillingV5Act", "not support ProductDetail")
-                finishWithError("not support ProductDetail")
+                GoogleBillingV4Activity.finishActivityOf(this)
+                finishActivity()
             } else BillingHelper.instance.queryPurchases(this, isInApp
             ) { success: Boolean, purchaseList: List<Purchase>, errorMsg: String ->
                 if (success) {
