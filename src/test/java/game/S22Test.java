@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.helpshift.Helpshift;
 import com.torrora.android.sdk.R;
+import com.torrora.android.sdk.floating.FloatManager;
 import com.torrora.android.sdk.floating.UserSession;
 import com.torrora.android.sdk.model.UserManager;
 
@@ -32,6 +33,8 @@ public class S22Test extends GameHarness {
         waitFor(UserSession.INSTANCE::getSdkReady);
         String uid = SdkServer.newUser("cs@test.com", "secret1", "13");
         UserManager.instance.save("cs@test.com", "secret1", SdkServer.loginReply(uid, false).getString("authToken"));
+        Helpshift.user = null;
+        FloatManager.INSTANCE.logout();
         send(201, "{\"silent\":true}");
         waitFor(() -> Helpshift.user != null);
         assertEquals(uid, Helpshift.user.get("userId"));
