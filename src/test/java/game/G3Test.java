@@ -20,8 +20,11 @@ public class G3Test extends GameHarness {
     public void splashHidesReloadsAndExits() throws Exception {
         MainActivity activity = start();
         send(102, "");
-        idle(1000);
-        assertFalse(MainActivity.mSplashDialog.isShowing());
+        // SplashDialog measures its least show time on the wall clock: let real time pass too
+        waitFor(() -> {
+            idle(100);
+            return !MainActivity.mSplashDialog.isShowing();
+        });
         send(103, "");
         assertTrue(MainActivity.mSplashDialog.isShowing());
         assertEquals("window.location.reload();", js());
