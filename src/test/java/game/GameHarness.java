@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.torrora.android.sdk.pay.activity.PayHarness;
+
 import org.json.JSONObject;
 import org.json.JSONTokener;
 import org.robolectric.Robolectric;
@@ -59,10 +61,6 @@ abstract class GameHarness {
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            idle(0);
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
+        PayHarness.waitFor(condition);
     }
 }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.torrora.android.sdk.pay.activity.PayHarness;
 import com.torrora.android.sdk.QuickGameManager;
 import com.torrora.android.sdk.bean.QGUserData;
 import com.torrora.android.sdk.floating.FloatManager;
@@ -87,11 +88,7 @@ abstract class LoginHarness {
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            idle(0);
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
+        PayHarness.waitFor(condition);
     }
 
     /** Waits for the welcome dialog, lets it close itself and returns what the game was told. */

@@ -1,10 +1,8 @@
 package com.torrora.android.sdk.user.activity;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -22,6 +20,8 @@ import com.torrora.android.sdk.model.QGUserHolder;
 import com.torrora.android.sdk.net.ErrorInfo;
 import com.torrora.android.sdk.net.ResponseCallback;
 
+import com.torrora.android.sdk.pay.activity.PayHarness;
+
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,11 +37,7 @@ public abstract class UserCenterHarness {
     protected QGUserBindInfo bindInfo;
 
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
+        PayHarness.waitFor(condition);
     }
 
     public static String text(Activity a, int id) {
