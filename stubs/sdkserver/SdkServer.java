@@ -70,7 +70,9 @@ public class SdkServer {
             if (p.containsKey("type")) return third(p.get("type"), account, p.get("password"));
             if (names.containsKey(account)) throw new ApiError(1005, "account exists");
             if (initConfig.getJSONObject("productConfig").optInt("regMailVerify") == 1 || !code.isEmpty()) checkCode(account, "1", code);
-            return loginReply(newUser(account, p.get("password"), "13"), true);
+            String uid = newUser(account, p.get("password"), "13");
+            users.get(uid).putOpt("referrer", p.get("referrer"));
+            return loginReply(uid, true);
         });
         route("/v1/auth/sendCode", p -> {
             String account = p.get("account"), type = p.get("type"), code = String.format("%06d", new Random().nextInt(1000000));

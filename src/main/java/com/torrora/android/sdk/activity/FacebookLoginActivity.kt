@@ -66,7 +66,7 @@ class FacebookLoginActivity : MvpBaseActivity<AccountCodePresenter>(), AccountCo
 
         showLoadingDialog("")
 
-        val localAccount = UserManager.instance.currentAccount()
+        val localAccount = UserManager.instance.currentAccount("6")
         if (SdkContextProvider.instance.loginConfig().noAutoLogin() || localAccount == null) {
             startLogin()
             return

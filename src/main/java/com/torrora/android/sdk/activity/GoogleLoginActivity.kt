@@ -66,7 +66,7 @@ class GoogleLoginActivity : MvpBaseActivity<PhoneCodePresenter>(), PhoneCodePres
 
         showLoadingDialog("")
 
-        val localAccount = UserManager.instance.currentAccount()
+        val localAccount = UserManager.instance.currentAccount("8")
         if (SdkContextProvider.instance.loginConfig().noAutoLogin() || localAccount == null) {
             startLogin()
             return

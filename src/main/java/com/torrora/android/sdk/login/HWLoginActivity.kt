@@ -147,7 +147,7 @@ class HWLoginActivity : BaseActivity(), LoginViewListener, LoginCallback, LoginC
 
     override fun register(email: String, password: String, code: String?, referrer: String?) {
         showLoadingDialog("")
-        presenter.register(email, code ?: "", password)
+        presenter.register(email, code ?: "", password, referrer)
     }
 
     // LoginCallback2: onLoginStart = back, onLoginCode = send the reset code, onLoginFailed = submit the reset

@@ -17,12 +17,23 @@ class UserManager {
 
     private fun prefs() = SdkContextProvider.getInstance().getContext().getSharedPreferences("qg_user", Context.MODE_PRIVATE)
 
-    fun save(account: String?, password: String?, token: String?) =
-        prefs().edit().putString("account", account).putString("password", password).putString("token", token).apply()
+    /** Saves the last login; with [type] (a third-party openType) also as that provider's own account. */
+    @JvmOverloads
+    fun save(account: String?, password: String?, token: String?, type: String? = null) =
+        prefs().edit().putString("account", account).putString("password", password).putString("token", token).apply {
+            if (type != null) putString("account$type", account).putString("password$type", password)
+        }.apply()
 
     fun token(): String? = prefs().getString("token", null)
 
-    fun currentAccount(): Account? = prefs().getString("account", null)?.let { Account(it, prefs().getString("password", null)) }
+    /** The last login's account, or with [type] the account that provider's login saved. */
+    fun currentAccount(type: String? = null): Account? =
+        prefs().getString("account${type.orEmpty()}", null)?.let { Account(it, prefs().getString("password${type.orEmpty()}", null)) }
+
+    /** The saved account whose password (for a third-party login, the provider's token) is [password]. */
+    fun accountOf(password: String): String? = prefs().all.entries
+        .firstOrNull { it.key.startsWith("password") && it.value == password }
+        ?.let { prefs().getString("account" + it.key.removePrefix("password"), null) }
 
     fun getInitData() = UserSession.initData
 }

@@ -45,6 +45,11 @@ abstract class LoginHarness {
         gms.packageName = "com.google.android.gms";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gms);
         game = Robolectric.setupActivity(Activity.class);
+        init();
+    }
+
+    /** Inits the SDK with the server's current init data. */
+    void init() throws InterruptedException {
         boolean[] ready = {false};
         QuickGameManager.getInstance().init(game, new QuickGameManager.SDKCallback() {
             public void onInitFinished(boolean ok, String error) { ready[0] = ok; }

@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 
 import com.torrora.android.sdk.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,8 +28,11 @@ public class S3Test extends LoginHarness {
     }
 
     @Test
-    public void registerWithTheMailedCodeLogsIn() throws Exception {
+    public void registerWithTheMailedCodeAndReferralCodeLogsIn() throws Exception {
+        SdkServer.initConfig.getJSONObject("productConfig").put("regInvite", new JSONObject().put("open", true));
+        init();
         HWLoginActivity login = openRegister();
+        type(login, R.id.et_referral_code, "FRIEND7");
         click(login, R.id.btn_send_code);
         waitFor(() -> !login.findViewById(R.id.btn_send_code).isEnabled());
         type(login, R.id.et_code, SdkServer.lastCode("bob@test.com"));
@@ -36,6 +40,7 @@ public class S3Test extends LoginHarness {
         click(login, R.id.btn_submit);
         assertEquals("bob@test.com", welcomed(login).getUserName());
         assertTrue(users.get(0).getNewUser());
+        assertEquals("FRIEND7", SdkServer.users.get(users.get(0).getUid()).getString("referrer"));
     }
 
     @Test

@@ -6,10 +6,10 @@ import static org.junit.Assert.assertTrue;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.qooapp.opensdk.QooAppOpenSDK;
+import com.torrora.android.sdk.QuickGameManager;
 import com.torrora.android.sdk.R;
 import com.torrora.android.sdk.activity.FacebookLoginActivity;
 import com.torrora.android.sdk.activity.GoogleLoginActivity;
-import com.torrora.android.sdk.model.UserManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,13 +37,22 @@ public class S7Test extends LoginHarness {
         waitFor(() -> results.size() == 1);
         assertEquals("6", users.get(0).getOpenType());
 
-        UserManager.instance.save(null, null, null);
+        QuickGameManager.getInstance().logout(game);
+        waitFor(() -> logouts == 1);
         GoogleSignIn.account = new String[]{"g-1", "g-token", "Gus"};
         HWLoginActivity google = openLogin();
         click(google, R.id.btn_google);
         started(google, GoogleLoginActivity.class);
         waitFor(() -> results.size() == 2);
         assertEquals("8", users.get(1).getOpenType());
+        assertEquals(SdkServer.names.get("g-1"), users.get(1).getUid());
+
+        LoginManager.account = null;
+        HWLoginActivity again = openLogin();
+        click(again, R.id.btn_facebook);
+        started(again, FacebookLoginActivity.class);
+        waitFor(() -> results.size() == 3);
+        assertEquals(SdkServer.names.get("fb-1"), users.get(2).getUid());
 
         QooAppOpenSDK.account = new String[]{"q-1", "Quinn"};
         users.clear();

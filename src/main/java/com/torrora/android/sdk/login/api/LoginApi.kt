@@ -19,27 +19,27 @@ object LoginApi {
             override fun onFailed(error: ErrorInfo) = cb.onFailed(error)
         })
 
-    private fun login(uri: String, params: Map<String, String?>, account: String?, password: String?, cb: ResponseCallback<JSONObject>) =
+    private fun login(uri: String, params: Map<String, String?>, account: String?, password: String?, cb: ResponseCallback<JSONObject>, type: String? = null) =
         post(uri, params, cb) {
             val data = it.getJSONObject("data")
             UserSession.parseLoginData(data.toString(), (System.currentTimeMillis() / 1000).toInt())
             UserSession.loggedIn = true
-            UserManager.instance.save(account, password, data.optString("authToken"))
+            UserManager.instance.save(account, password, data.optString("authToken"), type)
         }
 
     @JvmStatic
     fun verifyCode(code: String, cb: ResponseCallback<JSONObject>) {
-        val account = UserManager.instance.currentAccount()?.account()
+        val account = UserManager.instance.accountOf(code)
         login("/v1/auth/verifyCode", mapOf("account" to account, "code" to code), account, code, cb)
     }
 
     @JvmStatic
     fun register(type: String, account: String, password: String, vCode: String, extra: String, cb: ResponseCallback<JSONObject>) =
-        login("/v1/auth/register", mapOf("type" to type, "account" to account, "password" to password, "vCode" to vCode, "extra" to extra), account, password, cb)
+        login("/v1/auth/register", mapOf("type" to type, "account" to account, "password" to password, "vCode" to vCode, "extra" to extra), account, password, cb, type)
 
     @JvmStatic
-    fun register(email: String, code: String, password: String, cb: ResponseCallback<JSONObject>) =
-        login("/v1/auth/register", mapOf("account" to email, "code" to code, "password" to password), email, password, cb)
+    fun register(email: String, code: String, password: String, referrer: String?, cb: ResponseCallback<JSONObject>) =
+        login("/v1/auth/register", mapOf("account" to email, "code" to code, "password" to password, "referrer" to referrer), email, password, cb)
 
     @JvmStatic
     fun changePassword(oldPassword: String, newPassword: String, cb: ResponseCallback<JSONObject>) =
@@ -58,7 +58,7 @@ object LoginApi {
     @JvmStatic
     fun loginWithThirdParty(openType: String, userOpenId: String, domainName: String?, accessToken: String, appToken: String, cb: ResponseCallback<JSONObject>) =
         login("/v1/auth/thirdLogin", mapOf("openType" to openType, "userOpenId" to userOpenId, "domainName" to domainName,
-            "accessToken" to accessToken, "appToken" to appToken), userOpenId, accessToken, cb)
+            "accessToken" to accessToken, "appToken" to appToken), userOpenId, accessToken, cb, openType)
 
     @JvmStatic
     fun loginWithToken(authToken: String, cb: ResponseCallback<JSONObject>) {

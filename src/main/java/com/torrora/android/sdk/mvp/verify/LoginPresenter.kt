@@ -95,8 +95,8 @@ internal class LoginPresenter(view: LoginView) : Presenter<LoginPresenter.LoginV
         })
     }
 
-    fun register(email: String, code: String, password: String) {
-        LoginApi.register(email, code, password, object : ResponseCallback<JSONObject> {
+    fun register(email: String, code: String, password: String, referrer: String?) {
+        LoginApi.register(email, code, password, referrer, object : ResponseCallback<JSONObject> {
             override fun onSuccess(result: JSONObject) {
                 currentView()?.onRequestSuccess()
             }
