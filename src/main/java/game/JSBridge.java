@@ -222,6 +222,7 @@ TRIM_MEMORY_RUNNING_MODERATE     5*/
                 Log.e(TAG, "[memory]: 是否低内存运行：" + memInfo.lowMemory + "_系统剩余内存" + (memInfo.availMem / 1024 / 1024) + "M / 系统总内存" + (memInfo.totalMem / 1024 / 1024) + "M  低内存运行阀值" + (memInfo.threshold / 1024 / 1024));
 
                 Debug.MemoryInfo memInfo1 = new Debug.MemoryInfo();
+                Debug.getMemoryInfo(memInfo1);
 
                 JSONObject jsonData = new JSONObject();
                 jsonData.put("level", level);
