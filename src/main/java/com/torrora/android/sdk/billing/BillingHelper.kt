@@ -92,6 +92,9 @@ object BillingHelper : PurchasesUpdatedListener {
             else callback(false, "billingClient connect fail")
         })
 
+    /** Consumes or acknowledges a purchase the server verified, then reports its order. */
+    internal fun reportPurchase(context: Context, purchase: Purchase, callback: OrderReportCallback) = verifyPurchase(context, purchase, callback)
+
     fun verifyOnServer(purchase: Purchase, tags: String, callback: ResponseCallback<JSONObject>) = HttpClient.post("/v1/pay/verify", mapOf(
         "orderNo" to purchase.accountIdentifiers?.obfuscatedProfileId, "goodsId" to purchase.products[0], "purchaseToken" to purchase.purchaseToken,
         "purchaseData" to purchase.originalJson, "signature" to purchase.signature, "tags" to tags), callback)

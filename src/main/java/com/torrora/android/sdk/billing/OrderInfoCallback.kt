@@ -16,7 +16,7 @@ class OrderInfoCallback internal constructor(
 ) : ResponseCallback<JSONObject> {
 
     override fun onSuccess(response: JSONObject) {
-        BillingHelper.verifyPurchase(context, purchase, OrderReportCallback(orderId, purchase))
+        BillingHelper.reportPurchase(context, purchase, OrderReportCallback(orderId, purchase))
     }
 
     override fun onFailed(error: ErrorInfo) {

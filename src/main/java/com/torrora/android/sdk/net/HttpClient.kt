@@ -1,10 +1,10 @@
 package com.torrora.android.sdk.net
 
-import android.content.pm.PackageManager
 import android.os.Handler
 import android.os.Looper
 import com.torrora.android.sdk.SdkContextProvider
 import com.torrora.android.sdk.floating.UserSession
+import com.torrora.android.sdk.util.MetaDataUtils
 import org.json.JSONObject
 import java.net.HttpURLConnection
 import java.net.URL
@@ -18,7 +18,7 @@ object HttpClient {
 
     private fun send(method: String, uri: String, params: Map<String, String?>?, callback: ResponseCallback<JSONObject>) {
         val ctx = SdkContextProvider.getInstance().getContext()
-        val base = ctx.packageManager.getApplicationInfo(ctx.packageName, PackageManager.GET_META_DATA).metaData.getString("sdk_server_url")
+        val base = MetaDataUtils.getString(ctx, "sdk_server_url")
         val all = mutableMapOf("authToken" to UserSession.getAuthToken(), "uid" to UserSession.userData?.uid)
         params?.let { all.putAll(it) }
         val body = all.filterValues { it != null }.map { "${it.key}=${URLEncoder.encode(it.value, "UTF-8")}" }.joinToString("&")

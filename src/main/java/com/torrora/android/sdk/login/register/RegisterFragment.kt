@@ -136,7 +136,7 @@ class RegisterFragment : BaseFragment() {
             registerListener?.register(email, password, code, referrer)
 
         } else {
-            ToastHelper.showCustomToast(
+            ToastHelper.getInstance().showCustomToast(
                 activity, getString(R.string.sdk_agreement_content3)
             )
         }
