@@ -35,8 +35,15 @@ class ThirdBindHelpActivity : BaseActivity() {
             }
         }
         when (openType) {
-            "6" -> { facebook.setCallback(callback); facebook.login(this) }
-            "8" -> { google.bindCallback(this, callback); google.reset(); google.startSignIn(this) }
+            "6" -> {
+                facebook.setCallback(callback)
+                facebook.login(this)
+            }
+            "8" -> {
+                google.bindCallback(this, callback)
+                google.reset()
+                google.startSignIn(this)
+            }
             else -> finish()
         }
     }

@@ -4,7 +4,13 @@ package com.torrora.android.sdk.bean;
  * The game's order to pay with Google Play
  */
 public class QGOrderInfo {
-    public String productOrderId, qkOrderNo, goodsId, extrasParams, orderSubject, suggestCurrency, skuType;
+    public String productOrderId;
+    public String qkOrderNo;
+    public String goodsId;
+    public String extrasParams;
+    public String orderSubject;
+    public String suggestCurrency;
+    public String skuType;
     public double amount;
     public int payType;
 

@@ -7,6 +7,8 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
+import java.io.IOException;
+
 /**
  * Reads a Boolean where "true" or 0 (as number or string) mean true.
  */
@@ -17,7 +19,7 @@ public class BooleanType0Adapter extends TypeAdapter<Boolean> {
     }
 
     @Override
-    public Boolean read(JsonReader in) throws java.io.IOException {
+    public Boolean read(JsonReader in) throws IOException {
         JsonToken peek = in.peek();
         switch (peek) {
         case BOOLEAN:
@@ -35,7 +37,7 @@ public class BooleanType0Adapter extends TypeAdapter<Boolean> {
     }
 
     @Override
-    public void write(JsonWriter out, Boolean value) throws java.io.IOException {
+    public void write(JsonWriter out, Boolean value) throws IOException {
         if (value == null) {
             out.nullValue();
         } else {

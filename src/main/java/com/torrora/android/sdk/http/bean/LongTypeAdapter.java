@@ -7,6 +7,8 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
+import java.io.IOException;
+
 /**
  * Reads a Long from a number or a string; anything else gives 0.
  */
@@ -25,7 +27,7 @@ public class LongTypeAdapter extends TypeAdapter<Long> {
     }
 
     @Override
-    public Long read(JsonReader in) throws java.io.IOException {
+    public Long read(JsonReader in) throws IOException {
         JsonToken peek = in.peek();
         switch (peek) {
         case NUMBER:
@@ -41,7 +43,7 @@ public class LongTypeAdapter extends TypeAdapter<Long> {
     }
 
     @Override
-    public void write(JsonWriter out, Long value) throws java.io.IOException {
+    public void write(JsonWriter out, Long value) throws IOException {
 
         if (value == null) {
             out.nullValue();
