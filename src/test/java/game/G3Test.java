@@ -13,6 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
+import layaair.LayaEngine;
+
 @RunWith(RobolectricTestRunner.class)
 public class G3Test extends GameHarness {
 
@@ -28,7 +30,15 @@ public class G3Test extends GameHarness {
         send(103, "");
         assertTrue(MainActivity.mSplashDialog.isShowing());
         assertEquals("window.location.reload();", js());
+        boolean[] debugging = {false};
+        activity.engine = new LayaEngine() {
+            @Override
+            public void debug() {
+                debugging[0] = true;
+            }
+        };
         send(10003, "");
+        assertTrue(debugging[0]);
 
         ShadowProcess.clearKilledProcesses();
         activity.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

@@ -1,17 +1,12 @@
 package game;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
-import com.android.billingclient.api.BillingClient;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.kochava.tracker.Tracker;
-import com.kochava.tracker.events.Event;
-import com.kochava.tracker.events.Events;
 import com.torrora.android.sdk.bean.QGRoleInfo;
 import com.torrora.android.sdk.floating.UserSession;
 import com.torrora.android.sdk.model.UserManager;
-import com.torrora.android.sdk.pay.activity.PayHarness;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,21 +52,5 @@ public class S23Test extends GameHarness {
         init();
         assertEquals(Boolean.FALSE, FirebaseCrashlytics.getInstance().collectionEnabled);
         SdkServer.reset();
-    }
-
-    @Test
-    public void purchaseReachesKochavaWithAmountAndCurrency() throws Exception {
-        PayHarness.login("buyer@test.com");
-        start();
-        BillingClient.approveNextPurchase();
-        send(205, "{\"orderNo\":\"k1\",\"goodsId\":\"gem_60\",\"amount\":0.99,\"subject\":\"60 gems\",\"currency\":\"EUR\",\"skuType\":\"inapp\"}");
-        PayHarness.payScreen();
-        waitFor(() -> String.valueOf(js()).contains("onPlatformBackEvent(206,"));
-        Event e = Events.sent.get(Events.sent.size() - 1);
-        assertEquals("Purchase", e.eventName);
-        assertEquals("60 gems", e.data.get("name"));
-        assertEquals(0.99, e.data.get("price"));
-        assertEquals("EUR", e.data.get("currency"));
-        assertNotNull(e.data.get("receipt"));
     }
 }

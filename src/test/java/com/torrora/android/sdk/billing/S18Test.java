@@ -1,7 +1,6 @@
 package com.torrora.android.sdk.billing;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -10,6 +9,8 @@ import com.android.billingclient.api.BillingClient;
 import com.torrora.android.sdk.floating.CallbackRegistry;
 import com.torrora.android.sdk.floating.UserSession;
 import com.torrora.android.sdk.pay.activity.PayHarness;
+
+import kotlin.Unit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +39,7 @@ public class S18Test extends PayHarness {
     }
 
     @Test
-    public void preRegistrationRewardIsReportedAndMarked() throws Exception {
+    public void preRegistrationRewardIsReportedAndConsumed() throws Exception {
         login("s18p@test.com");
         boolean[] checked = {false};
         CallbackRegistry.INSTANCE.setPreRegisterListener(() -> checked[0] = true);
@@ -46,6 +47,11 @@ public class S18Test extends PayHarness {
         BillingHelper.restorePurchases(app);
         waitFor(() -> checked[0]);
         assertTrue(SdkServer.users.get(UserSession.INSTANCE.getUserData().getUid()).getBoolean("isPreRegister"));
-        assertFalse(app.getSharedPreferences("qg_prereg", 0).getBoolean("preReg", true));
+        boolean[] consumed = {false};
+        BillingHelper.INSTANCE.queryPurchases(app, true, (ok, owned, msg) -> {
+            consumed[0] = ok && owned.isEmpty();
+            return Unit.INSTANCE;
+        });
+        assertTrue(consumed[0]);
     }
 }

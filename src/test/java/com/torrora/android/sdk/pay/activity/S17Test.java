@@ -1,6 +1,7 @@
 package com.torrora.android.sdk.pay.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.webkit.WebView;
 
 import com.android.billingclient.api.BillingClient;
 import com.google.gson.Gson;
+import com.kochava.tracker.events.Event;
 import com.kochava.tracker.events.Events;
 import com.torrora.android.sdk.floating.UserSession;
 import com.torrora.android.sdk.http.bean.InitData;
@@ -29,7 +31,7 @@ import sdkserver.BillingRoutes;
 public class S17Test extends PayHarness {
 
     private static String payFromPage(WebView page, String orderNo) throws Exception {
-        JSBridge.dispatchMessage(205, "{\"orderNo\":\"" + orderNo + "\",\"goodsId\":\"gem_60\",\"amount\":0.99,\"subject\":\"60 gems\",\"currency\":\"USD\",\"extras\":\"e\",\"skuType\":\"inapp\"}");
+        JSBridge.dispatchMessage(205, "{\"orderNo\":\"" + orderNo + "\",\"goodsId\":\"gem_60\",\"amount\":0.99,\"subject\":\"60 gems\",\"currency\":\"EUR\",\"extras\":\"e\",\"skuType\":\"inapp\"}");
         shadowOf(Looper.getMainLooper()).idle();
         payScreen();
         waitFor(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).contains(orderNo));
@@ -44,7 +46,12 @@ public class S17Test extends PayHarness {
         BillingClient.approveNextPurchase();
         String reply = payFromPage(page, "g1");
         assertTrue(reply, reply.contains("onPlatformBackEvent(206,") && reply.contains("gem_60"));
-        assertEquals(0.99, Events.sent.get(Events.sent.size() - 1).data.get("price"));
+        Event e = Events.sent.get(Events.sent.size() - 1);
+        assertEquals("Purchase", e.eventName);
+        assertEquals("60 gems", e.data.get("name"));
+        assertEquals(0.99, e.data.get("price"));
+        assertEquals("EUR", e.data.get("currency"));
+        assertNotNull(e.data.get("receipt"));
         reply = payFromPage(page, "g2");
         assertTrue(reply, reply.contains("onPlatformBackEvent(205,") && reply.contains("cancel"));
     }
