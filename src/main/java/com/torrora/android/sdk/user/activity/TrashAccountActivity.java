@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentFactory;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -26,10 +27,31 @@ public class TrashAccountActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        typeFlag = getIntent().getBooleanExtra("type", false);
+        // Fragments restored after a rotation or a process restore are built here, with their listeners
+        getSupportFragmentManager().setFragmentFactory(new FragmentFactory() {
+            @Override
+            public Fragment instantiate(ClassLoader classLoader, String className) {
+                if (className.equals(TrashAccountFragment.class.getName())) {
+                    return getIntroFragment();
+                }
+                if (className.equals(TrashAccountConfirmFragment.class.getName())) {
+                    return getConfirmFragment();
+                }
+                return super.instantiate(classLoader, className);
+            }
+        });
         super.onCreate(savedInstanceState);
         setContentView(R.layout.qg_activity_main);
-        typeFlag = getIntent().getBooleanExtra("type", false);
-        showFragment(getIntroFragment());
+        if (savedInstanceState == null) {
+            showFragment(getIntroFragment());
+        } else {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (!fragment.isHidden()) {
+                    currentFragment = fragment;
+                }
+            }
+        }
 
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -13,7 +14,10 @@ import com.torrora.android.sdk.floating.UserSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import sdkserver.SdkServer;
 
@@ -23,10 +27,15 @@ public class S14Test extends UserCenterHarness {
     private TrashAccountActivity deleteStep(boolean second) throws Exception {
         UserCenterActivity uc = userCenter();
         uc.findViewById(R.id.tv_trash_account).performClick();
-        TrashAccountActivity trash = next(TrashAccountActivity.class);
-        assertEquals(second, trash.getIntent().getBooleanExtra("type", !second));
-        trash.findViewById(R.id.hw_btn_destroy_account_yes).performClick();
-        waitFor(() -> trash.findViewById(R.id.et_input) != null);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        ActivityController<TrashAccountActivity> screen = Robolectric.buildActivity(TrashAccountActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        assertEquals(second, screen.get().getIntent().getBooleanExtra("type", !second));
+        screen.get().findViewById(R.id.hw_btn_destroy_account_yes).performClick();
+        waitFor(() -> screen.get().findViewById(R.id.et_input) != null);
+        // turned while the confirmation shows: it comes back alone, and still works
+        TrashAccountActivity trash = screen.recreate().get();
+        assertEquals(1, trash.getSupportFragmentManager().getFragments().stream().filter(f -> !f.isHidden()).count());
         EditText input = trash.findViewById(R.id.et_input);
         View yes = ((View) input.getParent()).findViewById(R.id.hw_btn_destroy_account_yes);
         input.setText("DELET");
