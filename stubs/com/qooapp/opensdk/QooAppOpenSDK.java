@@ -1,4 +1,5 @@
 // Stand-in for the QooApp open SDK: login hands back the account set in `account` ({userId, name}); none set → error "cancel".
+// initialize fails with `initError` when a test sets it.
 package com.qooapp.opensdk;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import com.qooapp.opensdk.common.QooAppCallback;
 
 public class QooAppOpenSDK {
     public static String[] account;
+    public static String initError;
     private static final QooAppOpenSDK instance = new QooAppOpenSDK();
 
     private static void post(Runnable r) {
@@ -17,7 +19,11 @@ public class QooAppOpenSDK {
     }
 
     public static void initialize(QooAppCallback callback, Context context) {
-        post(() -> callback.onSuccess("{}"));
+        String error = initError;
+        post(() -> {
+            if (error == null) callback.onSuccess("{}");
+            else callback.onError(error);
+        });
     }
 
     public static QooAppOpenSDK getInstance() {

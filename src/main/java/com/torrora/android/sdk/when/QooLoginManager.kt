@@ -91,6 +91,7 @@ object QooLoginManager {
             val initCallback = object : QooAppCallback {
                 override fun onError(error: String) {
                     Log.d("QGQooLoginManager", "onError $error")
+                    this@QooLoginManager.listenerRef?.get()?.onError(error)
                 }
 
                 override fun onSuccess(response: String) {

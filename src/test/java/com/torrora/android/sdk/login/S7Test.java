@@ -26,6 +26,7 @@ public class S7Test extends LoginHarness {
         LoginManager.account = null;
         GoogleSignIn.account = null;
         QooAppOpenSDK.account = null;
+        QooAppOpenSDK.initError = null;
     }
 
     @Test
@@ -54,10 +55,15 @@ public class S7Test extends LoginHarness {
         waitFor(() -> results.size() == 3);
         assertEquals(SdkServer.names.get("fb-1"), users.get(2).getUid());
 
-        QooAppOpenSDK.account = new String[]{"q-1", "Quinn"};
         users.clear();
         results.clear();
         HWLoginActivity qoo = openLogin();
+        // QooApp's SDK fails to start: the login screen says so
+        QooAppOpenSDK.initError = "QooApp unavailable";
+        click(qoo, R.id.btn_qoo);
+        assertEquals("QooApp unavailable", toast());
+        QooAppOpenSDK.initError = null;
+        QooAppOpenSDK.account = new String[]{"q-1", "Quinn"};
         click(qoo, R.id.btn_qoo);
         assertEquals("24", welcomed(qoo).getOpenType());
         assertEquals(SdkServer.names.get("q-1"), users.get(0).getUid());
