@@ -32,6 +32,7 @@ public class BooleanType0Adapter extends TypeAdapter<Boolean> {
         case STRING:
             return toBoolean(in.nextString());
         default:
+            in.skipValue();
             return false;
         }
     }

@@ -38,6 +38,7 @@ public class LongTypeAdapter extends TypeAdapter<Long> {
             in.nextNull();
             return 0L;
         default:
+            in.skipValue();
             return 0L;
         }
     }

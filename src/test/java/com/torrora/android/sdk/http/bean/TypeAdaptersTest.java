@@ -46,4 +46,10 @@ public class TypeAdaptersTest {
         assertEquals(34L, (long) parse("n", "\"34\"").n);
         assertEquals(0L, (long) parse("n", "\"x\"").n);
     }
+
+    @Test
+    public void objectsArraysAndBooleansAreSkippedAsFalseOrZero() {
+        Bean bean = new Gson().fromJson("{\"b1\":[1],\"b0\":{\"a\":0},\"b2\":[],\"n\":true}", Bean.class);
+        assertEquals("false,false,false,0", bean.b1 + "," + bean.b0 + "," + bean.b2 + "," + bean.n);
+    }
 }
