@@ -150,7 +150,7 @@ public class SplashDialog extends Dialog {
         }
 
         Date nowDate = new Date(System.currentTimeMillis());
-        long delta = nowDate.getTime() - curDate.getTime();
+        long delta = nowDate.getTime() - mStartTime;
         if (delta < adviceShowTime) {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 public void run() {

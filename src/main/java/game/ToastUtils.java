@@ -19,10 +19,11 @@ public class ToastUtils {
         if (IsStringEmpty(message)) {
             return;
         }
+        mHandler.removeCallbacks(cancelToastTask);
         if (mToast != null) {
             mToast.setText(message.trim());
         } else {
-            mToast = Toast.makeText(mContext, message.trim(), Toast.LENGTH_SHORT);
+            mToast = Toast.makeText(mContext.getApplicationContext(), message.trim(), Toast.LENGTH_SHORT);
         }
         mToast.show();
     }
@@ -35,7 +36,7 @@ public class ToastUtils {
         if (mToast != null) {
             mToast.setText(message);
         } else {
-            mToast = Toast.makeText(mContext, message, Toast.LENGTH_SHORT);
+            mToast = Toast.makeText(mContext.getApplicationContext(), message, Toast.LENGTH_SHORT);
         }
         mHandler.postDelayed(cancelToastTask, time);
         mToast.show();

@@ -110,6 +110,7 @@ object UserSession {
         userCenterData = null
         loggedIn = false
         roleInfo = null
+        authToken = null
     }
 
     fun parseLoginData(dataStr: String, time: Int): Boolean {
@@ -119,7 +120,7 @@ object UserSession {
                 setAuthToken(loginBean.authToken)
                 userData = loginBean.userData
                 setTips(loginBean.tips)
-            }
+            } else return false
             LoginStateHolder.getInstance().setLoginTime(time)
             val user = userData
             if (user != null && user.isNewUser) {

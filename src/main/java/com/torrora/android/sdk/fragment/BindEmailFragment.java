@@ -84,6 +84,9 @@ public class BindEmailFragment extends BaseFragment {
     }
 
     private void startCountDown(long time){
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         resendButton.setEnabled(false);
         resendButton.setBackgroundResource(R.drawable.hw_button_send_bg_unclickable);
         countDownTimer = new CountDownTimer(time*1000, 1000) {

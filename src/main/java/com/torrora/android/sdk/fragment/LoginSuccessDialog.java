@@ -58,7 +58,7 @@ public class LoginSuccessDialog extends DialogFragment {
         View view           = inflater.inflate(R.layout.hw_dialog_prompt_login_success, container);
         userNameView          = (TextView) view.findViewById(R.id.tv_userName);
         String displayName = info;
-        if (info.length() >= 15){
+        if (info.length() > 15){
             displayName = info.substring(0,15)+"...";
         }
         userNameView.setText(displayName);

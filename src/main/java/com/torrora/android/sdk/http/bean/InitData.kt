@@ -154,6 +154,9 @@ data class InitData(
                     showPlayGameLogin = false
                     loginTypes.remove("17")
                 }
+            } else {
+                showPlayGameLogin = false
+                loginTypes.remove("17")
             }
             // twitter
             if (loginTypes.contains("10")) {
