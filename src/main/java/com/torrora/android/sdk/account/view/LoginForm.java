@@ -108,7 +108,7 @@ public class LoginForm {
                     codeClearButton.setVisibility(View.GONE);
                 }
                 if (submitButton != null) {
-                    if (passwordInput.getText().length() >= 6 && s.length() >= 6) {
+                    if (passwordInput.getText().length() >= 6 && s.length() >= 4) {
                         submitButton.setBackgroundResource(R.drawable.hw_button_coloured_bg_selector);
                         submitButton.setClickable(true);
                         if (emailInput == null || emailInput.getText().length() >= 6) {
@@ -143,7 +143,7 @@ public class LoginForm {
                     passwordEyeButton.setVisibility(View.GONE);
                 }
                 if (submitButton != null) {
-                    if (codeInput.getText().length() >= 6 && s.length() >= 6) {
+                    if (codeInput.getText().length() >= 4 && s.length() >= 6) {
                         submitButton.setBackgroundResource(R.drawable.hw_button_coloured_bg_selector);
                         submitButton.setClickable(true);
                         if (emailInput == null || emailInput.getText().length() >= 6) {
