@@ -27,7 +27,6 @@ public class SplashDialog extends Dialog {
 
     private long mStartTime;
     private long mleastShowTime = 2;//最小显示时间
-    private Date curDate = new Date(System.currentTimeMillis());
 
     private int adviceShowTime = 100;
     private int LoadingInt = 0;
@@ -60,7 +59,6 @@ public class SplashDialog extends Dialog {
         progressText = (TextView) findViewById(PlatformSDK.progressTxt());
         txtTipsLabel = (TextView) findViewById(PlatformSDK.txtTipsLabel());
         progressbar = (ProgressBar) findViewById(PlatformSDK.progressBar());
-        curDate = new Date(System.currentTimeMillis());
         progressText.setText("loading 0%");
         progressbar.setProgress(0);
     }
