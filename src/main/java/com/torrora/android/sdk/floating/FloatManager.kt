@@ -8,9 +8,10 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
-import com.qg.easyfloat.do_.else_.RESULT_HORIZONTAL
-import com.qg.easyfloat.for_.else_
-import com.qg.easyfloat.if_
+import com.qg.easyfloat.EasyFloat
+import com.qg.easyfloat.enums.SidePattern.RESULT_HORIZONTAL
+import com.qg.easyfloat.interfaces.FloatCallbacks
+import com.qg.easyfloat.utils.DisplayUtils
 import com.torrora.android.sdk.R
 import com.torrora.android.sdk.SdkContextProvider
 import com.torrora.android.sdk.util.AnalyticsBridge
@@ -38,7 +39,7 @@ object FloatManager {
     }
 
     fun initPosY(activity: Activity) {
-        var midY = else_.if__3.final__3(activity) / 3
+        var midY = DisplayUtils.getScreenHeight(activity) / 3
         val edgeOffset = AnalyticsBridge.getInt(activity, "FloatOffsetY")
         if (edgeOffset > 0) {
             midY = DensityUtil.dp2px(activity, edgeOffset.toFloat())
@@ -62,7 +63,7 @@ object FloatManager {
         logout()
         posX = 0
         val activity = SdkContextProvider.getInstance().getActivity()
-        posY = else_.if__3.final__3(activity) / 3
+        posY = DisplayUtils.getScreenHeight(activity) / 3
     }
 
     fun onPause(activity: Activity) {
@@ -77,8 +78,8 @@ object FloatManager {
     }
 
     private fun resetAndShow(activity: Activity, tag: String) {
-        if_.if__3.if__4(tag)
-        if_.if__3.if__5(tag, true)
+        EasyFloat.hide(tag)
+        EasyFloat.dismiss(tag, true)
         showState = ShowState.NO_SHOWING
         createWholeView(activity)
     }
@@ -86,10 +87,10 @@ object FloatManager {
     fun logout() {
         logDebug("logout")
         handler.removeMessages(DEFAULT_TIMEOUT)
-        if_.if__3.if__4(WHOLE)
-        if_.if__3.if__5(WHOLE, true)
-        if_.if__3.if__5(HALF, true)
-        if_.if__3.if__5(MENU, true)
+        EasyFloat.hide(WHOLE)
+        EasyFloat.dismiss(WHOLE, true)
+        EasyFloat.dismiss(HALF, true)
+        EasyFloat.dismiss(MENU, true)
 
         showState = ShowState.NO_SHOWING
     }
@@ -100,20 +101,20 @@ object FloatManager {
             logDebug("createWholeView return")
             return
         }
-        if_.if__3.if__3(activity)
-            .if__8(RESULT_HORIZONTAL)
-            .final__3(true)
-            .if__6(Gravity.START, posX, posY)
-            .if__7(
+        EasyFloat.with(activity)
+            .setSidePattern(RESULT_HORIZONTAL)
+            .setImmersionStatusBar(true)
+            .setGravity(Gravity.START, posX, posY)
+            .setLayout(
                 R.layout.qg_layout_floating_view
             ) { view: View ->
                 this.bindMenuView(
                     view
                 )
             }
-            .else__4(WHOLE)
-            .if__9(WholeRegistrar)
-            .final__4()
+            .setTag(WHOLE)
+            .registerCallback(WholeRegistrar)
+            .show()
     }
 
     private fun onEmptyClick(v: View) {
@@ -127,7 +128,7 @@ object FloatManager {
             if (activity != null) {
                 createMenuView(activity)
             }
-            if_.if__3.if__5(WHOLE, true)
+            EasyFloat.dismiss(WHOLE, true)
         } else {
             clickListener?.onClick(v)
         }
@@ -158,11 +159,11 @@ object FloatManager {
     private fun createHalfView(activity: Activity) {
         logDebug("createHalfView $posX $posY")
         val atRight = posX > 500
-        val screenWidth: Int = else_.if__3.do__2(activity)
-        if_.if__3.if__3(activity)
-            .if__8(RESULT_HORIZONTAL)
-            .final__3(true)
-            .if__6(
+        val screenWidth: Int = DisplayUtils.getScreenWidth(activity)
+        EasyFloat.with(activity)
+            .setSidePattern(RESULT_HORIZONTAL)
+            .setImmersionStatusBar(true)
+            .setGravity(
                 Gravity.START,
                 if (atRight) {
                     screenWidth - DensityUtil.dp2px(activity, 55f) / 2
@@ -171,23 +172,23 @@ object FloatManager {
                 },
                 posY
             )
-            .if__7(
+            .setLayout(
                 R.layout.qg_layout_hide_float
             ) { view: View ->
                 bindHalfView(atRight, view)
             }
-            .else__5(false)
-            .else__4(HALF)
-            .if__9 {
-                if__6(HalfCreateCallback)
-                else__4(HalfShownCallback)
-                if__5 { view: View, motionEvent: MotionEvent ->
+            .setDragEnable(false)
+            .setTag(HALF)
+            .registerCallback {
+                createResult(HalfCreateCallback)
+                show(HalfShownCallback)
+                touchEvent { view: View, motionEvent: MotionEvent ->
                     if (motionEvent.action == MotionEvent.ACTION_DOWN) {
                         resetAndShow(activity, HALF)
                     }
                 }
             }
-            .final__4()
+            .show()
     }
 
     private object HalfCreateCallback : (Boolean, String?, View?) -> Unit {
@@ -209,11 +210,11 @@ object FloatManager {
     private fun createMenuView(activity: Activity) {
         logDebug("createMenuView $posX $posY")
         val atRight = posX > 500
-        val screenWidth: Int = else_.if__3.do__2(activity)
-        if_.if__3.if__3(activity)
-            .if__8(RESULT_HORIZONTAL)
-            .final__3(true)
-            .if__6(
+        val screenWidth: Int = DisplayUtils.getScreenWidth(activity)
+        EasyFloat.with(activity)
+            .setSidePattern(RESULT_HORIZONTAL)
+            .setImmersionStatusBar(true)
+            .setGravity(
                 Gravity.START,
                 if (atRight) {
                     screenWidth - DensityUtil.dp2px(activity, maxOffsetDp)
@@ -226,7 +227,7 @@ object FloatManager {
                     posY
                 }
             )
-            .if__7(
+            .setLayout(
                 if (atRight) {
                     R.layout.qg_layout_menu_float_right
                 } else {
@@ -237,10 +238,10 @@ object FloatManager {
                     activity, view
                 )
             }
-            .else__5(false)
-            .else__4(MENU)
-            .if__9(MenuRegistrar)
-            .final__4()
+            .setDragEnable(false)
+            .setTag(MENU)
+            .registerCallback(MenuRegistrar)
+            .show()
     }
 
     private fun onIconClick(activity: Activity, v: View) {
@@ -330,11 +331,11 @@ object FloatManager {
         }
     }
 
-    private object MenuRegistrar : (com.qg.easyfloat.break_.if_.if__2) -> Unit {
-        override fun invoke(invoke: com.qg.easyfloat.break_.if_.if__2) {
-            invoke.if__6(MenuCreateCallback)
-            invoke.else__4(MenuShownCallback)
-            invoke.if__5(MenuTouchCallback)
+    private object MenuRegistrar : (FloatCallbacks) -> Unit {
+        override fun invoke(invoke: FloatCallbacks) {
+            invoke.createResult(MenuCreateCallback)
+            invoke.show(MenuShownCallback)
+            invoke.touchEvent(MenuTouchCallback)
         }
     }
 
@@ -378,12 +379,12 @@ object FloatManager {
         }
     }
 
-    private object WholeRegistrar : (com.qg.easyfloat.break_.if_.if__2) -> Unit {
-        override fun invoke(invoke: com.qg.easyfloat.break_.if_.if__2) {
-            invoke.if__6(WholeCreateCallback)
-            invoke.else__4(WholeShownCallback)
-            invoke.if__5(WholeTouchCallback)
-            invoke.if__4(WholeDragEndCallback)
+    private object WholeRegistrar : (FloatCallbacks) -> Unit {
+        override fun invoke(invoke: FloatCallbacks) {
+            invoke.createResult(WholeCreateCallback)
+            invoke.show(WholeShownCallback)
+            invoke.touchEvent(WholeTouchCallback)
+            invoke.dragEnd(WholeDragEndCallback)
         }
     }
 }

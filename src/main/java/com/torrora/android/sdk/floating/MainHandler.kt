@@ -3,7 +3,7 @@ package com.torrora.android.sdk.floating
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
-import com.qg.easyfloat.if_
+import com.qg.easyfloat.EasyFloat
 import com.torrora.android.sdk.SdkContextProvider
 
 class MainHandler(looper: Looper) : Handler(looper) {
@@ -18,7 +18,7 @@ class MainHandler(looper: Looper) : Handler(looper) {
         if (activity != null) {
           FloatManager.showHalfView(activity)
         }
-        if_.if__3.if__5(FloatManager.WHOLE, true)
+        EasyFloat.dismiss(FloatManager.WHOLE, true)
       }
     }
   }

@@ -1,4 +1,4 @@
-// Stand-in for EasyFloat (obfuscated com.qg.easyfloat): shows a layout over the activity's content at gravity/x/y under a tag.
+// Stand-in for EasyFloat: shows a layout over the activity's content at gravity/x/y under a tag.
 package com.qg.easyfloat
 
 import android.app.Activity
@@ -7,30 +7,31 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import com.qg.easyfloat.break_.if_.if__2
+import com.qg.easyfloat.enums.SidePattern
+import com.qg.easyfloat.interfaces.FloatCallbacks
 
-class if_ {
-    companion object if__3 {
+class EasyFloat {
+    companion object {
         val floats = HashMap<String, View>()
-        fun if__3(activity: Activity) = Builder(activity)
-        fun if__4(tag: String) { floats[tag]?.visibility = View.GONE }
-        fun if__5(tag: String, force: Boolean) { floats.remove(tag)?.let { (it.parent as? ViewGroup)?.removeView(it) } }
+        fun with(activity: Activity) = Builder(activity)
+        fun hide(tag: String) { floats[tag]?.visibility = View.GONE }
+        fun dismiss(tag: String, force: Boolean) { floats.remove(tag)?.let { (it.parent as? ViewGroup)?.removeView(it) } }
     }
 
     class Builder(private val activity: Activity) {
         private var gravity = 0; private var x = 0; private var y = 0; private var layout = 0
         private var drag = true; private var tag = ""
         private var invokeView: ((View) -> Unit)? = null
-        private val callbacks = if__2()
-        fun if__8(side: com.qg.easyfloat.do_.else_) = this
-        fun final__3(b: Boolean) = this
-        fun if__6(gravity: Int, x: Int, y: Int) = apply { this.gravity = gravity; this.x = x; this.y = y }
-        fun if__7(layoutId: Int, f: (View) -> Unit) = apply { layout = layoutId; invokeView = f }
-        fun else__5(dragEnable: Boolean) = apply { drag = dragEnable }
-        fun else__4(tag: String) = apply { this.tag = tag }
-        fun if__9(f: if__2.() -> Unit) = apply { callbacks.f() }
+        private val callbacks = FloatCallbacks()
+        fun setSidePattern(side: SidePattern) = this
+        fun setImmersionStatusBar(immersion: Boolean) = this
+        fun setGravity(gravity: Int, x: Int, y: Int) = apply { this.gravity = gravity; this.x = x; this.y = y }
+        fun setLayout(layoutId: Int, f: (View) -> Unit) = apply { layout = layoutId; invokeView = f }
+        fun setDragEnable(dragEnable: Boolean) = apply { drag = dragEnable }
+        fun setTag(tag: String) = apply { this.tag = tag }
+        fun registerCallback(f: FloatCallbacks.() -> Unit) = apply { callbacks.f() }
 
-        fun final__4() {
+        fun show() {
             if (floats.containsKey(tag)) return callbacks.create?.invoke(false, "Tag exists", null) ?: Unit
             val view = FloatView()
             LayoutInflater.from(activity).inflate(layout, view, true)
