@@ -1,26 +1,26 @@
 package com.torrora.android.sdk.http.bean
 
-import com.google.gson.annotations.JsonAdapter as else_
-import com.google.gson.annotations.SerializedName as final_
+import com.google.gson.annotations.JsonAdapter
+import com.google.gson.annotations.SerializedName
 
 data class Nodes(
 
-    @final_("deleteAccount")
+    @SerializedName("deleteAccount")
     val deleteAccount: Int? = 0,
     /**
      * 服务信息UI：是否显示
      */
-    @else_(BooleanTypeAdapter::class)
-    @final_("serverInfo")
+    @JsonAdapter(BooleanTypeAdapter::class)
+    @SerializedName("serverInfo")
     val showServerInfo: Boolean? = false,
 
     /**
      * 服务信息UI：数据
      */
-    @final_("serverInfoData")
+    @SerializedName("serverInfoData")
     val serverInfoData: List<ServerInfo>? = emptyList(),
 
-    @else_(BooleanTypeAdapter::class)
-    @final_("removeEmail")
+    @JsonAdapter(BooleanTypeAdapter::class)
+    @SerializedName("removeEmail")
     val removeEmail: Boolean = false,
 )

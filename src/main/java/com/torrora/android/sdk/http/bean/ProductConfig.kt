@@ -1,77 +1,77 @@
 package com.torrora.android.sdk.http.bean
 
-import com.google.gson.annotations.JsonAdapter as else_
-import com.google.gson.annotations.SerializedName as final_
+import com.google.gson.annotations.JsonAdapter
+import com.google.gson.annotations.SerializedName
 
 /**
  * 游戏配置
  */
 data class ProductConfig(
-    @else_(BooleanType2Adapter::class)
-    @final_("useServiceCenter")
+    @JsonAdapter(BooleanType2Adapter::class)
+    @SerializedName("useServiceCenter")
     val useServiceCenter: Boolean = false,
 
-    @else_(BooleanType0Adapter::class)
-    @final_("isShowFloat")
+    @JsonAdapter(BooleanType0Adapter::class)
+    @SerializedName("isShowFloat")
     val isShowFloat: Boolean = false,
 
-    @final_("regInvite")
-    val regInvite: regInvite? = regInvite(false),
+    @SerializedName("regInvite")
+    val regInvite: RegInvite? = RegInvite(false),
 
-    @final_("noticeNode")
+    @SerializedName("noticeNode")
     val noticeNode: Int = 0,
 
-    @final_("serviceInfo")
+    @SerializedName("serviceInfo")
     val serviceInfo: String? = "",
 
-    @else_(BooleanTypeAdapter::class)
-    @final_("showShare")
+    @JsonAdapter(BooleanTypeAdapter::class)
+    @SerializedName("showShare")
     val showShare: Boolean = false,
 
     /* 是否从后台获取用户登陆与支付信息，以确定上报时机 */
-    @else_(BooleanTypeAdapter::class)
-    @final_("logEvtReport")
+    @JsonAdapter(BooleanTypeAdapter::class)
+    @SerializedName("logEvtReport")
     val logEvtReport: Boolean = false,
 
-    @else_(BooleanTypeAdapter::class)
-    @final_("noFirebaseLog")
+    @JsonAdapter(BooleanTypeAdapter::class)
+    @SerializedName("noFirebaseLog")
     val noFirebaseLog: Boolean = false,
 
 
-    @else_(BooleanTypeAdapter::class)
-    @final_("single_play")
+    @JsonAdapter(BooleanTypeAdapter::class)
+    @SerializedName("single_play")
     val isSingleGame: Boolean = false,
 
 
-    @else_(BooleanTypeAdapter::class)
-    @final_("initCZurl")
+    @JsonAdapter(BooleanTypeAdapter::class)
+    @SerializedName("initCZurl")
     val initCZurl: Boolean = false,
 
-    @else_(BooleanTypeAdapter::class)
-    @final_("adZhifuSwt")
+    @JsonAdapter(BooleanTypeAdapter::class)
+    @SerializedName("adZhifuSwt")
     val adZhifuSwt: Boolean = false,
 
     //确定是否需要邮箱验证;
-    @else_(BooleanTypeAdapter::class)
-    @final_("regMailVerify")
+    @JsonAdapter(BooleanTypeAdapter::class)
+    @SerializedName("regMailVerify")
     val regMailVerify: Boolean = false,
 
     //支付中心渠道排序类型(正序[true NEW  ]/倒序[false OLD])
-    @else_(BooleanTypeAdapter::class)
-    @final_("pycenttype")
+    @JsonAdapter(BooleanTypeAdapter::class)
+    @SerializedName("pycenttype")
     val pycenttype: Boolean = false,
 
     //游客模式绑定手机邮箱后是否显示该按钮(true显示/false不显示)
-    @else_(BooleanTypeAdapter::class)
-    @final_("guestShowBind")
+    @JsonAdapter(BooleanTypeAdapter::class)
+    @SerializedName("guestShowBind")
     val guestShowBind: Boolean = false,
 
     //游客模式绑定手机邮箱后是否继续跳转到url(true 跳转/false不跳转)
-    @else_(BooleanTypeAdapter::class)
-    @final_("onGoToPUrl")
+    @JsonAdapter(BooleanTypeAdapter::class)
+    @SerializedName("onGoToPUrl")
     val onGoToPUrl: Boolean = false,
 
     //继续跳转的URL
-    @final_("onGoToPUrlData")
+    @SerializedName("onGoToPUrlData")
     val onGoToPUrlData: String? = ""
 )

@@ -1,6 +1,6 @@
 package com.torrora.android.sdk.http.bean
 
 /** Whether registration takes a referral code. */
-class regInvite(private val open: Boolean = false) {
+class RegInvite(private val open: Boolean = false) {
     fun isOpen() = open
 }
