@@ -18,7 +18,7 @@ public class Command {
     public static final int CMD_Netwrok = 3; //网络状态变化
     public static final int CMD_Mem_Warning = 401; //内存不足
     public static final int CMD_Get_Share_StoragePath = 405; //获取分享路径
-    public static final int staticCMD_IOS_STAR = 407; //好评弹框iOS显示
+    public static final int CMD_IOS_STAR = 407; //好评弹框iOS显示
     public static final int CMD_OPEN_URL = 408; //打开链接
 
     //Web:

@@ -23,7 +23,7 @@ public class JSBridge {
 
 
     public static void callJs(final int cmd, final JSONObject message) {
-        if (cmd == 3 && !isinit) return;
+        if (cmd == Command.CMD_Netwrok && !isinit) return;
         Log.d(TAG, "callJs>>>cmd=" + cmd + "; message=" + message);
         if (MainActivity.context != null && MainActivity.context.engine != null) {
             // quote the JSON text as a JS string literal so its contents cannot break out of the call
@@ -98,7 +98,7 @@ public class JSBridge {
             case Command.CMD_Get_Share_StoragePath:
                 JSONObject jsonData = new JSONObject();
                 jsonData.put("path", MainActivity.context.getFilesDir());
-                callJs(405, jsonData);
+                callJs(Command.CMD_Get_Share_StoragePath, jsonData);
                 break;
             case Command.CMD_Pay:
                 PlatformSDK.pay(data);
@@ -163,7 +163,7 @@ public class JSBridge {
             JSONObject jsonData = new JSONObject();
             int engineType = 0;
             if (MainActivity.context != null) {
-                SharedPreferences settings = MainActivity.context.getSharedPreferences("game_Setting", 0);
+                SharedPreferences settings = MainActivity.context.getSharedPreferences("game_Setting", Context.MODE_PRIVATE);
                 engineType = settings.getInt("engineType", 0);
             }
 
@@ -210,26 +210,26 @@ TRIM_MEMORY_RUNNING_MODERATE     5*/
         if (level >= android.content.ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL) {
             try {
                 // 获取java可用内存(jvm)
-                Runtime t = Runtime.getRuntime();
-                Log.e(TAG, "[memory]: java当前延迟分配的最大内存" + t.totalMemory() / 1048576L + " - 可用内存" + t.freeMemory() / 1048576L + " = 已使用内存" + (t.totalMemory() - t.freeMemory()) / 1048576L + "，java最大可用内存:" + t.maxMemory() / 1048576L);
+                Runtime runtime = Runtime.getRuntime();
+                Log.e(TAG, "[memory]: java当前延迟分配的最大内存" + runtime.totalMemory() / 1048576L + " - 可用内存" + runtime.freeMemory() / 1048576L + " = 已使用内存" + (runtime.totalMemory() - runtime.freeMemory()) / 1048576L + "，java最大可用内存:" + runtime.maxMemory() / 1048576L);
 
                 ActivityManager am = (ActivityManager) MainActivity.context.getSystemService(Context.ACTIVITY_SERVICE);
-                int maMemory = am.getMemoryClass(); // 普通app最大可用内存
+                int memoryClass = am.getMemoryClass(); // 普通app最大可用内存
                 int largeMemory = am.getLargeMemoryClass(); // 开启largeHeap后最大可用内存
-                Log.e(TAG, "[memory]: 普通app/开启largeHeap后最大可用内存" + maMemory + "/" + largeMemory);
+                Log.e(TAG, "[memory]: 普通app/开启largeHeap后最大可用内存" + memoryClass + "/" + largeMemory);
                 ActivityManager.MemoryInfo memInfo = new ActivityManager.MemoryInfo();
                 am.getMemoryInfo(memInfo);
                 Log.e(TAG, "[memory]: 是否低内存运行：" + memInfo.lowMemory + "_系统剩余内存" + (memInfo.availMem / 1024 / 1024) + "M / 系统总内存" + (memInfo.totalMem / 1024 / 1024) + "M  低内存运行阀值" + (memInfo.threshold / 1024 / 1024));
 
-                Debug.MemoryInfo memInfo1 = new Debug.MemoryInfo();
-                Debug.getMemoryInfo(memInfo1);
+                Debug.MemoryInfo debugMemInfo = new Debug.MemoryInfo();
+                Debug.getMemoryInfo(debugMemInfo);
 
                 JSONObject jsonData = new JSONObject();
                 jsonData.put("level", level);
-                jsonData.put("java_totalMemory", t.totalMemory());
-                jsonData.put("java_freeMemory", t.freeMemory());
-                jsonData.put("java_usedMemory", t.totalMemory() - t.freeMemory());
-                jsonData.put("java_maxMemory", t.maxMemory());
+                jsonData.put("java_totalMemory", runtime.totalMemory());
+                jsonData.put("java_freeMemory", runtime.freeMemory());
+                jsonData.put("java_usedMemory", runtime.totalMemory() - runtime.freeMemory());
+                jsonData.put("java_maxMemory", runtime.maxMemory());
 
                 jsonData.put("java_memoryClass", am.getMemoryClass());
                 jsonData.put("java_largeMemoryClass", am.getLargeMemoryClass());
@@ -238,7 +238,7 @@ TRIM_MEMORY_RUNNING_MODERATE     5*/
                 jsonData.put("sysAvailMemory", memInfo.availMem);
                 jsonData.put("sysTotalMemory", memInfo.totalMem);
                 jsonData.put("sysLowMemoryThreshold", memInfo.threshold);
-                jsonData.put("TotalPss", memInfo1.getTotalPss());
+                jsonData.put("TotalPss", debugMemInfo.getTotalPss());
                 JSBridge.callJs(Command.CMD_Mem_Warning, jsonData);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -250,13 +250,13 @@ TRIM_MEMORY_RUNNING_MODERATE     5*/
     @JavascriptInterface
     public static void logMemoryInfo() {
         // 获取java可用内存(jvm)
-        Runtime t = Runtime.getRuntime();
-        Log.e(TAG, "[memory]: java当前延迟分配的最大内存" + t.totalMemory() / 1048576L + " - 可用内存" + t.freeMemory() / 1048576L + " = 已使用内存" + (t.totalMemory() - t.freeMemory()) / 1048576L + "，java最大可用内存:" + t.maxMemory() / 1048576L);
+        Runtime runtime = Runtime.getRuntime();
+        Log.e(TAG, "[memory]: java当前延迟分配的最大内存" + runtime.totalMemory() / 1048576L + " - 可用内存" + runtime.freeMemory() / 1048576L + " = 已使用内存" + (runtime.totalMemory() - runtime.freeMemory()) / 1048576L + "，java最大可用内存:" + runtime.maxMemory() / 1048576L);
 
         ActivityManager am = (ActivityManager) MainActivity.context.getSystemService(Context.ACTIVITY_SERVICE);
-        int maMemory = am.getMemoryClass(); // 普通app最大可用内存
+        int memoryClass = am.getMemoryClass(); // 普通app最大可用内存
         int largeMemory = am.getLargeMemoryClass(); // 开启largeHeap后最大可用内存
-        Log.e(TAG, "[memory]: 普通app/开启largeHeap后最大可用内存" + maMemory + "/" + largeMemory);
+        Log.e(TAG, "[memory]: 普通app/开启largeHeap后最大可用内存" + memoryClass + "/" + largeMemory);
         ActivityManager.MemoryInfo memInfo = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(memInfo);
         Log.e(TAG, "[memory]: 是否低内存运行：" + memInfo.lowMemory + "_系统剩余内存" + (memInfo.availMem / 1024 / 1024) + "M / 系统总内存" + (memInfo.totalMem / 1024 / 1024) + "M  低内存运行阀值" + (memInfo.threshold / 1024 / 1024));
@@ -272,7 +272,7 @@ TRIM_MEMORY_RUNNING_MODERATE     5*/
     @JavascriptInterface
     public static void setEngineType(final int type) {
         if (MainActivity.context != null) {
-            SharedPreferences settings = MainActivity.context.getSharedPreferences("game_Setting", 0);
+            SharedPreferences settings = MainActivity.context.getSharedPreferences("game_Setting", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putInt("engineType", type).commit();
         }

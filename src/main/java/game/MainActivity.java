@@ -58,16 +58,16 @@ public class MainActivity extends Activity {
 
         this.getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override
-            public void onSystemUiVisibilityChange(int i) {
+            public void onSystemUiVisibilityChange(int visibility) {
                 setHideVirtualKey(getWindow());
             }
         });
 
         PlatformSDK.init();
 
-        String INDEX_PATH=getValue("INDEX_PATH2");
+        String webIndexPath=getValue("INDEX_PATH2");
         String type=getValue("engineType");
-        if(!INDEX_PATH.isEmpty()&&!INDEX_PATH.equals("0")&&type.equals("webview")){
+        if(!webIndexPath.isEmpty()&&!webIndexPath.equals("0")&&type.equals("webview")){
             engine = new WebViewEngine();
             engine.init(this, getValue("INDEX_PATH2"));
         }else{
@@ -140,9 +140,9 @@ public class MainActivity extends Activity {
     }
 
     @Override
-    protected void onNewIntent(Intent i){
-        super.onNewIntent(i);
-        PlatformSDK.onNewIntent(i);
+    protected void onNewIntent(Intent intent){
+        super.onNewIntent(intent);
+        PlatformSDK.onNewIntent(intent);
     }
 
     @Override
@@ -198,13 +198,13 @@ public class MainActivity extends Activity {
     }
 
     public static String getSystemLanguage(){
-        String country = "";
+        String language = "";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            country = LocaleList.getDefault().get(0).getLanguage();
+            language = LocaleList.getDefault().get(0).getLanguage();
         } else {
-            country  = java.util.Locale.getDefault().getLanguage(); //返回地区语言编码 zh
+            language  = java.util.Locale.getDefault().getLanguage(); //返回地区语言编码 zh
         }
-        return country;
+        return language;
     }
 
     public static String getCountryOrRegion(){
@@ -223,13 +223,13 @@ public class MainActivity extends Activity {
 
         try {
             ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            String msg = ai.metaData.getString(key);
-            if(msg == null) {
-                msg = Integer.valueOf(ai.metaData.getInt(key)).toString();
+            String value = ai.metaData.getString(key);
+            if(value == null) {
+                value = Integer.valueOf(ai.metaData.getInt(key)).toString();
             }
-            Log.d(TAG, "获取metaData参数: key="+key+" value="+msg);
-            if(msg != null) {
-                returnValue = msg.toString();
+            Log.d(TAG, "获取metaData参数: key="+key+" value="+value);
+            if(value != null) {
+                returnValue = value;
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -269,7 +269,7 @@ public class MainActivity extends Activity {
                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         }
         //低版本
-        else if (Build.VERSION.SDK_INT < 19) {
+        else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             flag = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 public class ShareFileUtils {
 
 	public static void openFaceBook(String url) {
-		String facebookPackageName = isFacebookAppInstalled(MainActivity.context);
+		String facebookPackageName = getInstalledFacebookPackage(MainActivity.context);
 		if (!TextUtils.isEmpty(facebookPackageName)) {
             String fbUrl = "fb://facewebmodal/f?href=" + url;
             if (facebookPackageName.equals("com.facebook.katana")) {
@@ -47,7 +47,7 @@ public class ShareFileUtils {
         return 0;
     }
 
-    public static String isFacebookAppInstalled(Context context) {
+    public static String getInstalledFacebookPackage(Context context) {
         String facebookPackageName = "com.facebook.katana";
         if (context != null) {
             // If Facebook application is installed, use it to open a page. Otherwise, it will open it in a browser.

@@ -16,8 +16,6 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import java.util.Date;
-
 import platform.PlatformSDK;
 
 public class SplashDialog extends Dialog {
@@ -54,11 +52,11 @@ public class SplashDialog extends Dialog {
         setContentView(PlatformSDK.splash_dialog());
         mLayout = findViewById(PlatformSDK.bg());
         adviceTxt = findViewById(PlatformSDK.adviceTxt());
-        adviceContentText = (TextView) findViewById(PlatformSDK.adviceContentTxt());
-        adviceTitleText = (TextView) findViewById(PlatformSDK.adviceTitleTxt());
-        progressText = (TextView) findViewById(PlatformSDK.progressTxt());
-        txtTipsLabel = (TextView) findViewById(PlatformSDK.txtTipsLabel());
-        progressbar = (ProgressBar) findViewById(PlatformSDK.progressBar());
+        adviceContentText = findViewById(PlatformSDK.adviceContentTxt());
+        adviceTitleText = findViewById(PlatformSDK.adviceTitleTxt());
+        progressText = findViewById(PlatformSDK.progressTxt());
+        txtTipsLabel = findViewById(PlatformSDK.txtTipsLabel());
+        progressbar = findViewById(PlatformSDK.progressBar());
         progressText.setText("loading 0%");
         progressbar.setProgress(0);
     }
@@ -106,7 +104,7 @@ public class SplashDialog extends Dialog {
                 int curProgress = (curTime) > 100 ? 100 : curTime;
                 progressbar.setProgress(curProgress);
                 if (curProgress >= 100) {
-                    LoadingInt = ((int) curTime) % 3;
+                    LoadingInt = curTime % 3;
                     if (LoadingInt > 3) {
                         LoadingInt = 2;
                     }
@@ -147,8 +145,7 @@ public class SplashDialog extends Dialog {
             return;
         }
 
-        Date nowDate = new Date(System.currentTimeMillis());
-        long delta = nowDate.getTime() - mStartTime;
+        long delta = System.currentTimeMillis() - mStartTime;
         if (delta < adviceShowTime) {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 public void run() {
@@ -168,15 +165,15 @@ public class SplashDialog extends Dialog {
                 anima.setAnimationListener(new AlphaAnimation.AnimationListener() {
 
                     @Override
-                    public void onAnimationStart(Animation arg0) {
+                    public void onAnimationStart(Animation animation) {
                     }
 
                     @Override
-                    public void onAnimationRepeat(Animation arg0) {
+                    public void onAnimationRepeat(Animation animation) {
                     }
 
                     @Override
-                    public void onAnimationEnd(Animation arg0) {
+                    public void onAnimationEnd(Animation animation) {
                         dismiss();
                     }
                 });

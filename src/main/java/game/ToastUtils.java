@@ -15,7 +15,7 @@ public class ToastUtils {
         }
     };
 
-    public static void showToast(Context mContext, String message) {
+    public static void showToast(Context context, String message) {
         if (IsStringEmpty(message)) {
             return;
         }
@@ -23,12 +23,12 @@ public class ToastUtils {
         if (mToast != null) {
             mToast.setText(message.trim());
         } else {
-            mToast = Toast.makeText(mContext.getApplicationContext(), message.trim(), Toast.LENGTH_SHORT);
+            mToast = Toast.makeText(context.getApplicationContext(), message.trim(), Toast.LENGTH_SHORT);
         }
         mToast.show();
     }
 
-    public static void showToast(Context mContext, String message, int time) {
+    public static void showToast(Context context, String message, int time) {
         if (IsStringEmpty(message)) {
             return;
         }
@@ -36,14 +36,14 @@ public class ToastUtils {
         if (mToast != null) {
             mToast.setText(message);
         } else {
-            mToast = Toast.makeText(mContext.getApplicationContext(), message, Toast.LENGTH_SHORT);
+            mToast = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT);
         }
         mHandler.postDelayed(cancelToastTask, time);
         mToast.show();
     }
 
-    public static void showToast(Context mContext, int message, int time) {
-        showToast(mContext, mContext.getResources().getString(message), time);
+    public static void showToast(Context context, int messageResId, int time) {
+        showToast(context, context.getResources().getString(messageResId), time);
     }
 
     private static boolean IsStringEmpty(String str) {

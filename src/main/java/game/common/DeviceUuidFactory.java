@@ -12,7 +12,7 @@ public class DeviceUuidFactory {
     private final UUID uuid;
 
     public DeviceUuidFactory(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
         String id = prefs.getString(PREFS_DEVICE_ID, null);
         if (id == null) {
             id = UUID.randomUUID().toString();
