@@ -28,7 +28,7 @@ class TrashAccountConfirmFragment(private val isSecondStep: Boolean, val listene
             if (isSecondStep) {
                 mPresenter.trashAccount()
             } else {
-                mPresenter.sendVerifyCode()
+                mPresenter.applyTrashAccount()
             }
         }
         rootView.findViewById<Button>(R.id.hw_btn_destroy_account_mo)?.setOnClickListener {
@@ -49,11 +49,11 @@ class TrashAccountConfirmFragment(private val isSecondStep: Boolean, val listene
 
             }
 
-            override fun beforeTextChanged(charSequence: CharSequence?, i: Int,
-                                           i1: Int, i2: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int,
+                                           count: Int, after: Int) {
             }
-            override fun onTextChanged(charSequence: CharSequence?, i: Int,
-                                       i1: Int, i2: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int,
+                                       before: Int, count: Int) {
             }
         })
 

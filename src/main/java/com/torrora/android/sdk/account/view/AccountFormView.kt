@@ -88,10 +88,10 @@ class AccountFormView(
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable) {
                 if (s.isNotEmpty()) {
-                    for(item in 0 until s.length) {
-                        val charItem = s[item]
+                    for(index in 0 until s.length) {
+                        val charItem = s[index]
                         if (charItem in '\u4e00'..'\u9fff') {
-                            s.delete(item,item+1); break
+                            s.delete(index,index+1); break
                         }
                     }
                 }
@@ -166,7 +166,7 @@ class AccountFormView(
         val isEmailValid = email == null || InputValidator.isValidEmail(email.text.toString())
         val isPasswordValid = password == null || InputValidator.isValidPassword(password.text.toString())
         val isCodeValid = code== null || (codeContainer != null && codeContainer?.visibility == View.GONE) ||
-                if (code != null) InputValidator.isValidCode(code.text.toString()) else !true
+                if (code != null) InputValidator.isValidCode(code.text.toString()) else false
         return isEmailValid && isPasswordValid && isCodeValid
     }
 
@@ -237,12 +237,12 @@ class AccountFormView(
 
     /**
      * 开始验证码发送倒计时
-     * @param refreshInterval 倒计时时长（秒）
+     * @param seconds 倒计时时长（秒）
      */
-    fun startCountdown(refreshInterval: Int) {
+    fun startCountdown(seconds: Int) {
         sendCodeButton?.isEnabled = false
 
-        countDownTimer = object : CountDownTimer(refreshInterval * 1000L, 1000) {
+        countDownTimer = object : CountDownTimer(seconds * 1000L, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 sendCodeButton?.text = "${millisUntilFinished / 1000}s"
             }

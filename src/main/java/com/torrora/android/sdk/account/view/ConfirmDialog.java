@@ -19,34 +19,32 @@ public class ConfirmDialog {
 
     private ConfirmListener listener = null;
 
-    public ConfirmDialog(Context context, boolean isLogout, ConfirmListener listener) {
+    public ConfirmDialog(Context context, boolean fromAccountCenter, ConfirmListener listener) {
         dialog = new Dialog(context, R.style.hw_activityDialog);
         dialog.setCancelable(false);
         this.listener = listener;
 
         View viewContent = LayoutInflater.from(context).inflate(R.layout.qg_base_dialog, null, false);
 
-        bindViews(viewContent, isLogout);
+        bindViews(viewContent, fromAccountCenter);
         dialog.setContentView(viewContent);
         setClickListeners();
     }
 
-    private void bindViews(View viewContent, boolean isLogout) {
-        exitButton = (ImageButton) viewContent.findViewById(R.id.ib_exit);
-        titleText = (TextView) viewContent.findViewById(R.id.dialog_txt_title);
-        messageText = (TextView) viewContent.findViewById(R.id.dialog_txt_message);
-        leftButton = (TextView) viewContent.findViewById(R.id.dialog_left_btn);
-        rightButton = (TextView) viewContent.findViewById(R.id.dialog_right_btn);
+    private void bindViews(View viewContent, boolean fromAccountCenter) {
+        exitButton = viewContent.findViewById(R.id.ib_exit);
+        titleText = viewContent.findViewById(R.id.dialog_txt_title);
+        messageText = viewContent.findViewById(R.id.dialog_txt_message);
+        leftButton = viewContent.findViewById(R.id.dialog_left_btn);
+        rightButton = viewContent.findViewById(R.id.dialog_right_btn);
         titleText.setTextColor(viewContent.getResources().getColor(R.color.hw_dialog_title_textColor));
         messageText.setTextColor(viewContent.getResources().getColor(R.color.hw_dialog_content_textColor));
-        TextView title = titleText;
-        TextView content = messageText;
-        if (isLogout) {
-            title.setText(R.string.hw_accountCenter_warm);
-            content.setText(R.string.hw_accountCenter_msg_logout);
+        if (fromAccountCenter) {
+            titleText.setText(R.string.hw_accountCenter_warm);
+            messageText.setText(R.string.hw_accountCenter_msg_logout);
         } else {
-            title.setText(R.string.hw_logout_title);
-            content.setText(R.string.hw_logout_content);
+            titleText.setText(R.string.hw_logout_title);
+            messageText.setText(R.string.hw_logout_content);
         }
     }
 

@@ -130,17 +130,17 @@ public class EmailInputHelper {
 
     private void bindViews() {
         decorView = activityRef.get().getWindow().getDecorView();
-        emailLayout = (LinearLayout) rootView.findViewById(R.id.ll_email);
-        emailInput = (EditText) rootView.findViewById(R.id.et_email);
-        clearButton = (ImageView) rootView.findViewById(R.id.iv_email_clear);
-        submitButton = (TextView) rootView.findViewById(R.id.tv_submit);
+        emailLayout = rootView.findViewById(R.id.ll_email);
+        emailInput = rootView.findViewById(R.id.et_email);
+        clearButton = rootView.findViewById(R.id.iv_email_clear);
+        submitButton = rootView.findViewById(R.id.tv_submit);
         if (submitButton != null) {
             submitButton.setBackgroundResource(R.drawable.hw_button_coloured_bg_unable);
             submitButton.setClickable(false);
         }
 
-        codeInput = (EditText) rootView.findViewById(R.id.et_code);
-        passwordInput = (EditText) rootView.findViewById(R.id.et_password);
+        codeInput = rootView.findViewById(R.id.et_code);
+        passwordInput = rootView.findViewById(R.id.et_password);
         if (passwordInput != null) {
             passwordInput.setTypeface(Typeface.DEFAULT);
         }

@@ -32,8 +32,7 @@ public class VersionTipsFragment extends BaseFragment {
     }
 
     public static VersionTipsFragment newInstance() {
-        VersionTipsFragment fragment = new VersionTipsFragment();
-        return fragment;
+        return new VersionTipsFragment();
     }
 
     @Override

@@ -13,7 +13,7 @@ class TrashAccountPresenter(view: TrashAccountView) : Presenter<TrashAccountPres
         fun onTrashAccountFail(msg: String)
     }
 
-    fun sendVerifyCode() = LoginApi.trashApply(callback)
+    fun applyTrashAccount() = LoginApi.trashApply(callback)
 
     fun trashAccount() = LoginApi.trashAccount(callback)
 

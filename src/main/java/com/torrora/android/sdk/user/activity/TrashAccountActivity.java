@@ -17,17 +17,17 @@ import com.torrora.android.sdk.base.BaseActivity;
 public class TrashAccountActivity extends BaseActivity {
 
     public String TAG = "QGTrashAccountActivity";
-    private boolean typeFlag = false;
+    private boolean isSecondStep = false;
 
-    public static void start(Activity activity, boolean typeFlag) {
+    public static void start(Activity activity, boolean isSecondStep) {
         Intent intent = new Intent(activity, TrashAccountActivity.class);
-        intent.putExtra("type", typeFlag);
+        intent.putExtra("type", isSecondStep);
         activity.startActivity(intent);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        typeFlag = getIntent().getBooleanExtra("type", false);
+        isSecondStep = getIntent().getBooleanExtra("type", false);
         // Fragments restored after a rotation or a process restore are built here, with their listeners
         getSupportFragmentManager().setFragmentFactory(new FragmentFactory() {
             @Override
@@ -103,7 +103,7 @@ public class TrashAccountActivity extends BaseActivity {
 
     private Fragment getConfirmFragment() {
         if (confirmFragment == null) {
-            confirmFragment = new TrashAccountConfirmFragment(typeFlag, new TrashAccountConfirmFragment.OnFinishListener() {
+            confirmFragment = new TrashAccountConfirmFragment(isSecondStep, new TrashAccountConfirmFragment.OnFinishListener() {
                 @Override
                 public void onFinish() {
                     finish();
