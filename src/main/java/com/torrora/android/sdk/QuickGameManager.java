@@ -128,7 +128,7 @@ public class QuickGameManager {
     }
 
     public void enterUserCenter(Activity activity) {
-        LoginNavigatorImpl.INSTANCE.enterUserCenter2(activity);
+        LoginNavigatorImpl.INSTANCE.openUserCenter(activity);
     }
 
     public void enterGame(Activity activity) {

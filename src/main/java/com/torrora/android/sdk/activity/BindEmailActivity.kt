@@ -32,13 +32,13 @@ class BindEmailActivity : BaseActivity(), DialogCallback {
         override fun onFailed(error: ErrorInfo) = showToast(error.errorMessage)
     }
 
-    override fun onSwitchMode() = finish()
+    override fun onBack() = finish()
 
-    override fun onError(email: String, type: Int) = LoginApi.sendVerifyCode(email, type, call {
+    override fun sendCode(email: String, type: Int) = LoginApi.sendVerifyCode(email, type, call {
         if (bindFragment == null) show(BindEmailFragment().apply { bindFragment = this; setEmail(email); setListener(this@BindEmailActivity) })
     })
 
-    override fun onSuccess(email: String, code: String, password: String) = LoginApi.bindEmail(email, code, password, call {
+    override fun bindEmail(email: String, code: String, password: String) = LoginApi.bindEmail(email, code, password, call {
         CallbackRegistry.getUserBindCallback().onBindInfoChanged(SdkContextProvider.getInstance().userData.uid, true, UserSession.buildBindInfo())
         setResult(RESULT_OK)
         finish()

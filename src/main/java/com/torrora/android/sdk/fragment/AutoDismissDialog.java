@@ -21,8 +21,7 @@ import java.util.TimerTask;
 
 public class AutoDismissDialog extends DialogFragment {
     public static AutoDismissDialog newInstance() {
-        AutoDismissDialog f = new AutoDismissDialog();
-        return f;
+        return new AutoDismissDialog();
     }
 
     private String message;
@@ -45,7 +44,7 @@ public class AutoDismissDialog extends DialogFragment {
     };
 
     public interface DismissListener {
-        void onDismiss2();
+        void onDismissed();
     }
 
     private DismissListener dismissListener = null;
@@ -87,7 +86,7 @@ public class AutoDismissDialog extends DialogFragment {
             return;
         }
 
-        dismissListener.onDismiss2();
+        dismissListener.onDismissed();
     }
 
     @Override

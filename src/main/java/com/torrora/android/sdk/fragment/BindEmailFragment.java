@@ -15,7 +15,7 @@ import com.torrora.android.sdk.login.DialogCallback;
 
 public class BindEmailFragment extends BaseFragment {
     private View rootView = null;
-    private LoginForm bindEmailPresenter = null;
+    private LoginForm form = null;
     private TextView submitButton = null;
     private TextView resendButton = null;
     private String email = "";
@@ -39,7 +39,7 @@ public class BindEmailFragment extends BaseFragment {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     if(keyCode == KeyEvent.KEYCODE_BACK){
-                        listener.onSwitchMode();
+                        listener.onBack();
                         if(countDownTimer != null){
                             countDownTimer.cancel();
                         }
@@ -52,7 +52,7 @@ public class BindEmailFragment extends BaseFragment {
         rootView.findViewById(R.id.ib_exit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onSwitchMode();
+                listener.onBack();
                 if(countDownTimer != null){
                     countDownTimer.cancel();
                 }
@@ -62,14 +62,14 @@ public class BindEmailFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
 
-                String code = bindEmailPresenter.getCode();
-                String password = bindEmailPresenter.getPassword();
+                String code = form.getCode();
+                String password = form.getPassword();
 
                 boolean correct_code = !"".equals(code);
                 boolean correct_pwd = !"".equals(password);
 
                 if (correct_pwd&correct_code) {
-                    listener.onSuccess(email, code, password);
+                    listener.bindEmail(email, code, password);
                 }
             }
         });
@@ -77,7 +77,7 @@ public class BindEmailFragment extends BaseFragment {
         resendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onError(email, 2);
+                listener.sendCode(email, 2);
                 startCountDown(60L);
             }
         });
@@ -123,7 +123,7 @@ public class BindEmailFragment extends BaseFragment {
         rootView = inflater.inflate(R.layout.hw_fragment_bindemail_bind, container, false);
         bindViews();
         setupListeners();
-        bindEmailPresenter = new LoginForm(getActivity(), rootView);
+        form = new LoginForm(getActivity(), rootView);
         return rootView;
     }
 
@@ -138,6 +138,6 @@ public class BindEmailFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        bindEmailPresenter.clearInputs();
+        form.clearInputs();
     }
 }

@@ -14,7 +14,7 @@ import com.torrora.android.sdk.login.DialogCallback;
 
 public class BindEmailSendCodeFragment extends BaseFragment {
     private View rootView = null;
-    private EmailInputHelper presenter = null;
+    private EmailInputHelper emailInput = null;
     private TextView submitView = null;
     private DialogCallback listener = null;
 
@@ -26,7 +26,7 @@ public class BindEmailSendCodeFragment extends BaseFragment {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if ((event.getAction() == KeyEvent.ACTION_DOWN)) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
-                        listener.onSwitchMode();
+                        listener.onBack();
                         return true;
                     }
                 }
@@ -36,29 +36,28 @@ public class BindEmailSendCodeFragment extends BaseFragment {
         rootView.findViewById(R.id.ib_exit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onSwitchMode();
+                listener.onBack();
             }
         });
         submitView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String email = presenter.getValidEmail();
+                String email = emailInput.getValidEmail();
                 if ("".equals(email)) {
                     return;
                 }
-                listener.onError(email, 2);
+                listener.sendCode(email, 2);
             }
         });
 
     }
 
     private void findViews() {
-        submitView = (TextView) rootView.findViewById(R.id.tv_submit);
+        submitView = rootView.findViewById(R.id.tv_submit);
     }
 
     public static BindEmailSendCodeFragment newInstance() {
-        BindEmailSendCodeFragment f = new BindEmailSendCodeFragment();
-        return f;
+        return new BindEmailSendCodeFragment();
     }
 
     @Override
@@ -77,13 +76,13 @@ public class BindEmailSendCodeFragment extends BaseFragment {
                 container, false);
         findViews();
         initListeners();
-        presenter = new EmailInputHelper(getActivity(), rootView);
+        emailInput = new EmailInputHelper(getActivity(), rootView);
         return rootView;
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        presenter.clearEmail();
+        emailInput.clearEmail();
     }
 }

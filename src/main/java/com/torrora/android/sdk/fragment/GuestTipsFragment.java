@@ -32,7 +32,7 @@ public class GuestTipsFragment extends BaseFragment {
 
     private GuestTipsListener listener = null;
     private CheckBox ignoreCheckBox = null;
-    private boolean ignoreChecked = false;
+    private boolean ignoreCheckBoxHidden = false;
 
     private void initListeners() {
         rootView.setFocusableInTouchMode(true);
@@ -76,18 +76,17 @@ public class GuestTipsFragment extends BaseFragment {
     }
 
     private void findViews() {
-        continueView = (TextView) rootView.findViewById(R.id.tv_continue);
-        registerView = (TextView) rootView.findViewById(R.id.tv_register);
-        tomatoRegisterView = (TextView) rootView.findViewById(R.id.tv_register_tomato);
-        ignoreCheckBox = (CheckBox) rootView.findViewById(R.id.cb_ignore);
-        if (ignoreChecked) {
+        continueView = rootView.findViewById(R.id.tv_continue);
+        registerView = rootView.findViewById(R.id.tv_register);
+        tomatoRegisterView = rootView.findViewById(R.id.tv_register_tomato);
+        ignoreCheckBox = rootView.findViewById(R.id.cb_ignore);
+        if (ignoreCheckBoxHidden) {
             ignoreCheckBox.setVisibility(View.GONE);
         }
     }
 
     public static GuestTipsFragment newInstance() {
-        GuestTipsFragment f = new GuestTipsFragment();
-        return f;
+        return new GuestTipsFragment();
     }
 
     @Override
@@ -96,14 +95,14 @@ public class GuestTipsFragment extends BaseFragment {
     }
 
     public void hideIgnoreCheckBox() {
-        ignoreChecked = true;
+        ignoreCheckBoxHidden = true;
     }
 
     public void setListener(GuestTipsListener l) {
         this.listener = l;
     }
 
-    public void saveGuestTipsShown(boolean showTips) {
+    public void saveShowGuestTips(boolean showTips) {
         SharedPreferences sp = getActivity().getSharedPreferences(
                 "information", getActivity().MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
@@ -111,7 +110,7 @@ public class GuestTipsFragment extends BaseFragment {
         editor.commit();
     }
 
-    public boolean isGuestTipsShown(Activity activity) {
+    public boolean shouldShowGuestTips(Activity activity) {
         SharedPreferences sp = activity.getSharedPreferences(
                 "information", activity.MODE_PRIVATE);
         return sp.getBoolean("guestTipsShow", true);
@@ -134,7 +133,7 @@ public class GuestTipsFragment extends BaseFragment {
 
     @Override
     public void onStop() {
-        saveGuestTipsShown(!ignoreCheckBox.isChecked());
+        saveShowGuestTips(!ignoreCheckBox.isChecked());
         super.onStop();
     }
 }

@@ -56,7 +56,7 @@ public class LoginSuccessDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view           = inflater.inflate(R.layout.hw_dialog_prompt_login_success, container);
-        userNameView          = (TextView) view.findViewById(R.id.tv_userName);
+        userNameView          = view.findViewById(R.id.tv_userName);
         String displayName = info;
         if (info.length() > 15){
             displayName = info.substring(0,15)+"...";

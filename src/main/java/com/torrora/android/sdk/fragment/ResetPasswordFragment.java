@@ -12,15 +12,15 @@ import android.widget.TextView;
 import com.torrora.android.sdk.R;
 import com.torrora.android.sdk.base.BaseFragment;
 import com.torrora.android.sdk.account.view.LoginForm;
-import com.torrora.android.sdk.login.LoginCallback2;
+import com.torrora.android.sdk.login.ResetPasswordCallback;
 
 public class ResetPasswordFragment extends BaseFragment {
     private View rootView = null;
-    private LoginForm presenter = null;
+    private LoginForm form = null;
     private TextView submitView = null;
     private TextView resendView = null;
     private String account = "";
-    private LoginCallback2 listener = null;
+    private ResetPasswordCallback listener = null;
     private CountDownTimer resendTimer = null;
 
     private void initListeners() {
@@ -31,7 +31,7 @@ public class ResetPasswordFragment extends BaseFragment {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if ((event.getAction() == KeyEvent.ACTION_DOWN)) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
-                        listener.onLoginStart();
+                        listener.onBack();
                         if (resendTimer != null) {
                             resendTimer.cancel();
                         }
@@ -44,7 +44,7 @@ public class ResetPasswordFragment extends BaseFragment {
         rootView.findViewById(R.id.ib_exit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onLoginStart();
+                listener.onBack();
                 if (resendTimer != null) {
                     resendTimer.cancel();
                 }
@@ -53,14 +53,14 @@ public class ResetPasswordFragment extends BaseFragment {
         submitView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String code = presenter.getCode();
-                String password = presenter.getPassword();
-                boolean mailpswr = false;
+                String code = form.getCode();
+                String password = form.getPassword();
+                boolean hasCode = false;
                 if (!"".equals(code)) {
-                    mailpswr = true;
+                    hasCode = true;
                 }
-                if(!"".equals(password) & mailpswr){
-                    listener.onLoginFailed(account, code, password);
+                if(!"".equals(password) & hasCode){
+                    listener.resetPassword(account, code, password);
                 }
 
             }
@@ -71,7 +71,7 @@ public class ResetPasswordFragment extends BaseFragment {
         resendView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onLoginCode(account, 4);
+                listener.sendResetCode(account, 4);
 
                 startCountdown(60);
             }
@@ -81,13 +81,12 @@ public class ResetPasswordFragment extends BaseFragment {
     }
 
     private void findViews() {
-        submitView = (TextView) rootView.findViewById(R.id.tv_submit);
-        resendView = (TextView) rootView.findViewById(R.id.tv_code_resend);
+        submitView = rootView.findViewById(R.id.tv_submit);
+        resendView = rootView.findViewById(R.id.tv_code_resend);
     }
 
     public static ResetPasswordFragment newInstance() {
-        ResetPasswordFragment f = new ResetPasswordFragment();
-        return f;
+        return new ResetPasswordFragment();
     }
 
     private void startCountdown(long countTimeInseconds) {
@@ -119,7 +118,7 @@ public class ResetPasswordFragment extends BaseFragment {
         return false;
     }
 
-    public void setListener(LoginCallback2 listener) {
+    public void setListener(ResetPasswordCallback listener) {
         this.listener = listener;
     }
 
@@ -130,7 +129,7 @@ public class ResetPasswordFragment extends BaseFragment {
                 container, false);
         findViews();
         initListeners();
-        presenter = new LoginForm(getActivity(), rootView);
+        form = new LoginForm(getActivity(), rootView);
         return rootView;
     }
 
@@ -146,7 +145,7 @@ public class ResetPasswordFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
         Log.d("QGResetPwdFrag2", "onStart");
-        presenter.clearInputs();
+        form.clearInputs();
     }
 
     @Override

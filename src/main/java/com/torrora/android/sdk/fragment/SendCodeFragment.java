@@ -10,13 +10,13 @@ import android.widget.TextView;
 import com.torrora.android.sdk.R;
 import com.torrora.android.sdk.base.BaseFragment;
 import com.torrora.android.sdk.account.view.EmailInputHelper;
-import com.torrora.android.sdk.login.LoginCallback2;
+import com.torrora.android.sdk.login.ResetPasswordCallback;
 
 public class SendCodeFragment extends BaseFragment {
     private View rootView = null;
-    private EmailInputHelper presenter = null;
+    private EmailInputHelper emailInput = null;
     private TextView submitView = null;
-    private LoginCallback2 listener = null;
+    private ResetPasswordCallback listener = null;
 
     private void initListeners() {
         rootView.setFocusableInTouchMode(true);
@@ -26,7 +26,7 @@ public class SendCodeFragment extends BaseFragment {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if ((event.getAction() == KeyEvent.ACTION_DOWN)) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
-                        listener.onLoginStart();
+                        listener.onBack();
                         return true;
                     }
                 }
@@ -36,28 +36,27 @@ public class SendCodeFragment extends BaseFragment {
         rootView.findViewById(R.id.ib_exit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onLoginStart();
+                listener.onBack();
             }
         });
         submitView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String validEmail = presenter.getValidEmail();
+                String validEmail = emailInput.getValidEmail();
                 if ("".equals(validEmail)) {
                     return;
                 }
-                listener.onLoginCode(validEmail, 4);
+                listener.sendResetCode(validEmail, 4);
             }
         });
     }
 
     private void findViews() {
-        submitView = (TextView) rootView.findViewById(R.id.tv_submit);
+        submitView = rootView.findViewById(R.id.tv_submit);
     }
 
     public static SendCodeFragment newInstance() {
-        SendCodeFragment f = new SendCodeFragment();
-        return f;
+        return new SendCodeFragment();
     }
 
     @Override
@@ -65,7 +64,7 @@ public class SendCodeFragment extends BaseFragment {
         return false;
     }
 
-    public void setListener(LoginCallback2 listener) {
+    public void setListener(ResetPasswordCallback listener) {
         this.listener = listener;
     }
 
@@ -76,13 +75,13 @@ public class SendCodeFragment extends BaseFragment {
                 container, false);
         findViews();
         initListeners();
-        presenter = new EmailInputHelper(getActivity(), rootView);
+        emailInput = new EmailInputHelper(getActivity(), rootView);
         return rootView;
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        presenter.clearEmail();
+        emailInput.clearEmail();
     }
 }

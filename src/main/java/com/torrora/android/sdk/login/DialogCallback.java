@@ -3,14 +3,14 @@ package com.torrora.android.sdk.login;
 public interface DialogCallback {
 
     /**
-     * 切换登录模式
+     * 返回
      */
-    void onSwitchMode();
+    void onBack();
 
     /**
-     * 登录成功
+     * 绑定邮箱
      */
-    void onSuccess(String staticToken, String token, String source);
+    void bindEmail(String email, String code, String password);
 
-    void onError(String source, int errorCode);
+    void sendCode(String email, int type);
 }

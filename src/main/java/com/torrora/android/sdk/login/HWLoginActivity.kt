@@ -28,10 +28,10 @@ import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 
 /**
- * The login screen: the login form (LoginViewListener: onSwitchAccount opens the password reset, onQuickLogin(.., source)
- * the third-party login), register (LoginCallback), password reset (LoginCallback2) and guest tips.
+ * The login screen: the login form (LoginViewListener: onForgetPassword opens the password reset, onQuickLogin(.., source)
+ * the third-party login), register (LoginCallback), password reset (ResetPasswordCallback) and guest tips.
  */
-class HWLoginActivity : BaseActivity(), LoginViewListener, LoginCallback, LoginCallback2,
+class HWLoginActivity : BaseActivity(), LoginViewListener, LoginCallback, ResetPasswordCallback,
     GuestTipsFragment.GuestTipsListener, PasswordResetPresenter.PasswordResetView {
 
     companion object {
@@ -103,7 +103,7 @@ class HWLoginActivity : BaseActivity(), LoginViewListener, LoginCallback, LoginC
     override fun onConfirm() {}
     override fun onUsernameChanged(userName: String?) {}
     override fun onRegisterClick() { show(RegisterFragment.newInstance().also { it.registerListener = this }) }
-    override fun onSwitchAccount() { show(SendCodeFragment.newInstance().also { it.setListener(this) }) }
+    override fun onForgetPassword() { show(SendCodeFragment.newInstance().also { it.setListener(this) }) }
 
     override fun onPasswordSubmit(userName: String, password: String) {
         showLoadingDialog("")
@@ -113,14 +113,14 @@ class HWLoginActivity : BaseActivity(), LoginViewListener, LoginCallback, LoginC
 
     override fun onGuestLogin() {
         val tips = GuestTipsFragment.newInstance()
-        if (tips.isGuestTipsShown(this)) show(tips.also { it.setListener(this) }) else onContinue()
+        if (tips.shouldShowGuestTips(this)) show(tips.also { it.setListener(this) }) else onContinue()
     }
 
     override fun onQuickLogin(userName: String?, password: String?, token: String?, uid: String?, source: String?) {
         when (source) {
             "6" -> FacebookLoginActivity.start(this)
             "8" -> GoogleLoginActivity.start(this)
-            else -> return QooLoginManager.login2(this, qooCallback)
+            else -> return QooLoginManager.login(this, qooCallback)
         }
         finish()
     }
@@ -150,16 +150,16 @@ class HWLoginActivity : BaseActivity(), LoginViewListener, LoginCallback, LoginC
         presenter.register(email, code ?: "", password, referrer)
     }
 
-    // LoginCallback2: onLoginStart = back, onLoginCode = send the reset code, onLoginFailed = submit the reset
-    override fun onLoginStart() { supportFragmentManager.popBackStack() }
+    // ResetPasswordCallback: onBack = back, sendResetCode = send the reset code, resetPassword = submit the reset
+    override fun onBack() { supportFragmentManager.popBackStack() }
 
-    override fun onLoginCode(email: String, type: Int) {
+    override fun sendResetCode(email: String, type: Int) {
         resetEmail = email
         showLoadingDialog("")
         resetPresenter.sendCode(email, type)
     }
 
-    override fun onLoginFailed(account: String, code: String, password: String) {
+    override fun resetPassword(account: String, code: String, password: String) {
         showLoadingDialog("")
         resetPresenter.resetPassword(account, code, password)
     }

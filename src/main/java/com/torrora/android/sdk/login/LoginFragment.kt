@@ -20,7 +20,7 @@ abstract class LoginFragment : WaitingDialogHost() {
             findViewById<View>(R.id.ll_form).visibility = if (this@LoginFragment is EmptyLoginFragment) View.GONE else View.VISIBLE
             findViewById<View>(R.id.btn_submit).setOnClickListener { submit(user.text.toString().trim(), password.text.toString()) }
             findViewById<View>(R.id.tv_register).setOnClickListener { listener.onRegisterClick() }
-            findViewById<View>(R.id.tv_forget).setOnClickListener { listener.onSwitchAccount() }
+            findViewById<View>(R.id.tv_forget).setOnClickListener { listener.onForgetPassword() }
             findViewById<View>(R.id.ib_exit).setOnClickListener { listener.onDismiss() }
             findViewById<View>(R.id.tv_guest).apply {
                 visibility = if (InitData.showGuestLogin) View.VISIBLE else View.GONE

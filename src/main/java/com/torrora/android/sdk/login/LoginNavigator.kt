@@ -14,7 +14,7 @@ import com.torrora.android.sdk.base.BaseActivity
 import com.torrora.android.sdk.floating.CallbackRegistry
 import com.torrora.android.sdk.floating.FloatManager
 import com.torrora.android.sdk.floating.FloatCallback
-import com.torrora.android.sdk.floating.LoginState
+import com.torrora.android.sdk.floating.SdkSettings
 import com.torrora.android.sdk.floating.UserSession
 import com.torrora.android.sdk.user.activity.UserCenterActivity
 
@@ -50,11 +50,11 @@ interface LoginNavigator {
     fun createPlaceholderFragment(): LoginFragment = EmptyLoginFragment()
 
     /**进入用户中心**/
-    fun enterUserCenter2(activity: Activity?)
+    fun openUserCenter(activity: Activity?)
 
     object LoginNavigatorDefaults{
         fun showUserMenu(navigator: LoginNavigator,context: Context) {
-            if (LoginState.instance.isUserCenterEnabled) {
+            if (SdkSettings.instance.isUserCenterEnabled) {
 
                 FloatManager.callback = (object : FloatCallback {
                     override fun onItemSelected(view: View, position: Short) {
@@ -66,8 +66,7 @@ interface LoginNavigator {
                                 val userData = UserSession.instance.userData
                                 if(userData != null && userData.isGuest){
                                     val initBean = UserSession.instance.initData
-                                    val show = initBean.productConfig.guestShowBind
-                                    if(show){
+                                    if(initBean.productConfig.guestShowBind){
                                         BindDialog(SdkContextProvider.instance().currentActivity(),true,GuestBindCallback()).show()
                                             return
                                     }

@@ -3,7 +3,7 @@ package com.torrora.android.sdk.login
 import android.app.Activity
 import android.content.Context
 import com.torrora.android.sdk.base.BaseActivity
-import com.torrora.android.sdk.floating.LoginState
+import com.torrora.android.sdk.floating.SdkSettings
 
 object LoginNavigatorImpl : LoginNavigator {
     val instance get() = this
@@ -16,9 +16,9 @@ object LoginNavigatorImpl : LoginNavigator {
 
     override val loginFragment: LoginFragment
         get() {
-            return if (LoginState.instance.isEmailLoginEnabled) {
+            return if (SdkSettings.instance.isEmailLoginEnabled) {
                 EmailLoginFragment.newInstance()
-            } else if (LoginState.instance.isPhoneLoginEnabled) {
+            } else if (SdkSettings.instance.isPhoneLoginEnabled) {
                 PhoneLoginFragment.newInstance()
             } else {
                 EmptyLoginFragment()
@@ -37,7 +37,7 @@ object LoginNavigatorImpl : LoginNavigator {
         LoginNavigator.LoginNavigatorDefaults.startUserCenter(this,activity)
     }
 
-    override fun enterUserCenter2(activity: Activity?) {
+    override fun openUserCenter(activity: Activity?) {
         LoginNavigator.LoginNavigatorDefaults.openUserCenter(this,activity)
     }
 

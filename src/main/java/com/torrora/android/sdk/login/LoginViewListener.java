@@ -17,5 +17,5 @@ public interface LoginViewListener {
 
     void onConfirm();
 
-    void onSwitchAccount();
+    void onForgetPassword();
 }

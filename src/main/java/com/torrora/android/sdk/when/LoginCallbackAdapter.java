@@ -2,7 +2,7 @@ package com.torrora.android.sdk.when;
 
 public class LoginCallbackAdapter implements LoginCallback {
     @Override
-    public void onLoginSuccess(String accountId, String email, String deviceId, String uid, String token) {
+    public void onLoginSuccess(String buid, String token, String nickname, String avatar, String loginType) {
     }
 
     @Override

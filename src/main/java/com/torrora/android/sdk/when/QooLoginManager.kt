@@ -14,7 +14,7 @@ object QooLoginManager {
     private var listenerRef: WeakReference<LoginCallback>? = null
 
 
-    fun logout2(context: Activity, listener: LoginCallback) {
+    fun logout(context: Activity, listener: LoginCallback) {
         this.listenerRef = WeakReference(listener)
         this.loginSuccess = false
         // Bail out when the QooApp SDK is not on the classpath
@@ -52,7 +52,7 @@ object QooLoginManager {
         }
     }
 
-    fun login2(activity: Activity, listener: LoginCallback) {
+    fun login(activity: Activity, listener: LoginCallback) {
         this.listenerRef = WeakReference(listener)
         // Bail out when the QooApp SDK is not on the classpath
         try {

@@ -40,7 +40,7 @@ class RegisterFragment : BaseFragment() {
     var registerListener: LoginCallback? = null
 
     // 首次 onStart 时清空输入
-    var firstResume = true
+    var firstStart = true
 
     companion object {
         fun newInstance(): RegisterFragment {
@@ -81,7 +81,7 @@ class RegisterFragment : BaseFragment() {
         agreeCheckBox?.isChecked = agreementChecked
 
         val uiConfig = SdkContextProvider.getConfig().uiConfig
-        if(uiConfig.showServicesAndPrivacyPolicy() || uiConfig.showLoginServicesAndPrivacyPolicy()){
+        if(uiConfig.hideServicesAndPrivacyPolicy() || uiConfig.hideLoginServicesAndPrivacyPolicy()){
             agreeCheckBox?.visibility = View.GONE
             tvUserAgreement?.visibility = View.GONE
             agreeCheckBox?.isChecked = true
@@ -144,7 +144,7 @@ class RegisterFragment : BaseFragment() {
 
     private fun bindListeners() {
         parentView.findViewById<View>(R.id.ib_exit)?.setOnClickListener { onExitClick(it) }
-        agreeCheckBox?.setOnCheckedChangeListener { button, b -> onAgreeChanged(button, b) }
+        agreeCheckBox?.setOnCheckedChangeListener { button, isChecked -> onAgreeChanged(button, isChecked) }
     }
 
     private fun onExitClick(view: View) {
@@ -170,9 +170,9 @@ class RegisterFragment : BaseFragment() {
 
     override fun onStart() {
         super.onStart()
-        if (firstResume) {
+        if (firstStart) {
             formView?.clearInputs()
-            firstResume = false
+            firstStart = false
         }
     }
 }
