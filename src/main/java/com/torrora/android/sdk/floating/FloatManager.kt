@@ -123,7 +123,7 @@ object FloatManager {
 
     private fun onFloatIconClick(v: View) {
         logDebug("onClick")
-        if (QGConfig.getInstance().showFloatMenu) {
+        if (SdkSettings.getInstance().showFloatMenu) {
             val activity = SdkContextProvider.getInstance().getActivity()
             if (activity != null) {
                 createMenuView(activity)

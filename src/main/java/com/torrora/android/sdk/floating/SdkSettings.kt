@@ -4,10 +4,6 @@ import com.torrora.android.sdk.SdkContextProvider
 import com.torrora.android.sdk.http.bean.InitData
 import com.torrora.android.sdk.util.MetaDataUtils
 
-typealias QGConfig = SdkSettings
-typealias LoginState = SdkSettings
-typealias SdkConfigHolder = SdkSettings
-
 /**
  * The SDK's settings, read under several names: from the init data the server sends and from the manifest meta-data.
  */
@@ -25,8 +21,8 @@ object SdkSettings {
     val isPhoneLoginEnabled get() = meta("phone_login")
     val isNoLoginView get() = meta("no_login_view")
     fun noAutoLogin() = meta("no_auto_login")
-    fun showServicesAndPrivacyPolicy() = meta("hide_agreement")
-    fun showLoginServicesAndPrivacyPolicy() = meta("hide_login_agreement")
+    fun hideServicesAndPrivacyPolicy() = meta("hide_agreement")
+    fun hideLoginServicesAndPrivacyPolicy() = meta("hide_login_agreement")
 
     val showFloatMenu get() = UserSession.initData.productConfig.isShowFloat
     val isUserCenterEnabled get() = UserSession.initData.productConfig.useServiceCenter

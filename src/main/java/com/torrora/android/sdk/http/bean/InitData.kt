@@ -7,7 +7,7 @@ import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
 import com.torrora.android.sdk.SdkContextProvider
-import com.torrora.android.sdk.floating.SdkConfigHolder
+import com.torrora.android.sdk.floating.SdkSettings
 import com.torrora.android.sdk.login.LoginNavigatorImpl
 
 data class InitData(
@@ -72,7 +72,7 @@ data class InitData(
             if (loginTypes.contains("8")) {
                 // 判断是否是外国渠道
                 // 判断是否安装了Google play服务
-                if (SdkConfigHolder.getConfig().overseaFlag && GoogleApiAvailability.getInstance()
+                if (SdkSettings.getConfig().overseaFlag && GoogleApiAvailability.getInstance()
                         .isGooglePlayServicesAvailable(
                             SdkContextProvider.getInstance().contextApp()
                         ) == ConnectionResult.SUCCESS) {
@@ -85,7 +85,7 @@ data class InitData(
             }
             // facebook
             // SDK配置facebook开关有开
-            if (loginTypes.contains("6") && SdkConfigHolder.getConfig().facebookSwitch) {
+            if (loginTypes.contains("6") && SdkSettings.getConfig().facebookSwitch) {
                 showFBLogin = true
             } else {
                 // facebook开关关闭就移除fb登录
@@ -141,7 +141,7 @@ data class InitData(
             // play game
             // 判断是否是外国渠道
             // 判断是否安装了Google play服务
-            if (loginTypes.contains("17") && SdkConfigHolder.getConfig().overseaFlag
+            if (loginTypes.contains("17") && SdkSettings.getConfig().overseaFlag
                 && GoogleApiAvailability.getInstance()
                     .isGooglePlayServicesAvailable(
                         SdkContextProvider.getInstance().contextApp()
