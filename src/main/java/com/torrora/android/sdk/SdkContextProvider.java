@@ -99,25 +99,25 @@ public class SdkContextProvider implements Application.ActivityLifecycleCallback
     }
 
     @Override
-    public void onActivityResumed(Activity a) { activity = a; }
+    public void onActivityResumed(Activity activity) { this.activity = activity; }
 
     @Override
-    public void onActivityPaused(Activity a) { }
+    public void onActivityPaused(Activity activity) { }
 
     @Override
-    public void onActivityCreated(Activity a, Bundle b) { activity = a; }
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) { this.activity = activity; }
 
     @Override
-    public void onActivityStarted(Activity a) { }
+    public void onActivityStarted(Activity activity) { }
 
     @Override
-    public void onActivityStopped(Activity a) { }
+    public void onActivityStopped(Activity activity) { }
 
     @Override
-    public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) { }
 
     @Override
-    public void onActivityDestroyed(Activity a) {
-        if (activity == a) activity = null;
+    public void onActivityDestroyed(Activity activity) {
+        if (this.activity == activity) this.activity = null;
     }
 }

@@ -42,15 +42,15 @@ object BillingHelper : PurchasesUpdatedListener {
         override fun onBillingServiceDisconnected() {}
     }
 
-    private fun connect(l: BillingClientStateListener) {
+    private fun connect(listener: BillingClientStateListener) {
         if (billingClient == null) billingClient = BillingClient.newBuilder(SdkContextProvider.getInstance().getContext()).setListener(this).build()
-        billingClient!!.startConnection(l)
+        billingClient!!.startConnection(listener)
     }
 
     fun checkProductSupport(activity: Activity, callback: (Boolean) -> Unit) = connect(OnConnect(callback))
 
     fun querySkuDetails(activity: Activity, sku: String, isInApp: Boolean, callback: (Boolean, ProductDetails?, String) -> Unit) =
-        connect(ProductDetailsQueryListener(sku, { ok, details, msg -> callback(ok, details as ProductDetails?, msg) }, isInApp))
+        connect(ProductDetailsQueryListener(sku, callback, isInApp))
 
     fun queryPurchases(context: Context, isInApp: Boolean, callback: (Boolean, List<Purchase>, String) -> Unit) =
         connect(PurchasesQueryListener(isInApp, callback))

@@ -4,5 +4,5 @@ package com.torrora.android.sdk.billing
  * Callback to ignore result for PreRegOrder
  */
 internal object NoOpBooleanStringCallback : (Boolean, String) -> Unit {
-    override fun invoke(p1: Boolean, p2: String) {}
+    override fun invoke(success: Boolean, message: String) {}
 }

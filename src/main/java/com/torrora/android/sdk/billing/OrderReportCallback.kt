@@ -28,8 +28,7 @@ internal class OrderReportCallback(
                     orderInfoEntity.suggestCurrency,
                     purchase
                 )
-                val paySuccess = SdkContextProvider.currentContext().reportListener
-                paySuccess?.onPaySuccess(orderInfoEntity.productOrderId, orderInfoEntity.qkOrderNo, orderInfoEntity.goodsId, orderInfoEntity.extrasParams)
+                SdkContextProvider.currentContext().reportListener?.onPaySuccess(orderInfoEntity.productOrderId, orderInfoEntity.qkOrderNo, orderInfoEntity.goodsId, orderInfoEntity.extrasParams)
                 OrderInfoHolder.getInstance().removeOrderInfo(orderId)
             }
         } else {

@@ -16,7 +16,7 @@ internal class PreRegOrderChecker(
     override fun invoke(success: Boolean, purchases: List<Purchase>, msg: String) {
         if (success) {
             for (purchase in purchases) {
-                if (purchase.purchaseState == 1 && TextUtils.isEmpty(purchase.orderId) &&
+                if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED && TextUtils.isEmpty(purchase.orderId) &&
                     TextUtils.isEmpty(purchase.accountIdentifiers?.obfuscatedProfileId)) {
                     Log.d("QGPayGPV5Helper", "is preReg order $purchase")
                     BillingHelper.reportPreRegPurchase(context, purchase, NoOpBooleanStringCallback)

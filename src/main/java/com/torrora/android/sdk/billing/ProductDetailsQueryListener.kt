@@ -4,6 +4,7 @@ import android.util.Log
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.QueryProductDetailsParams
 import java.util.ArrayList
 
@@ -12,7 +13,7 @@ import java.util.ArrayList
  */
 class ProductDetailsQueryListener(
     private val sku: String,
-    private val callback: (Boolean, Any?, String) -> Unit,
+    private val callback: (Boolean, ProductDetails?, String) -> Unit,
     private val isInApp: Boolean
 ) : BillingClientStateListener {
 

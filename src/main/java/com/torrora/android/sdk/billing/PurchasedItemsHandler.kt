@@ -13,7 +13,7 @@ internal class PurchasedItemsHandler(
     override fun invoke(success: Boolean, purchases: List<Purchase>, msg: String) {
         if (success) {
             for (purchase in purchases) {
-                if (purchase.purchaseState == 1) {
+                if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
                     BillingHelper.consumeOrAckPurchase(context, purchase)
                 }
             }

@@ -8,7 +8,7 @@ import com.android.billingclient.api.ProductDetailsResponseListener
  * Listener for a single product query: caches the product and hands it back
  */
 class SkuDetailsResponseListener(
-    private val callback: (Boolean, Any?, String) -> Unit,
+    private val callback: (Boolean, ProductDetails?, String) -> Unit,
     private val sku: String
 ) : ProductDetailsResponseListener {
     override fun onProductDetailsResponse(result: BillingResult, productDetails: List<ProductDetails>) {

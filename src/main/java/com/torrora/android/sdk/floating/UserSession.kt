@@ -144,8 +144,7 @@ object UserSession {
         try {
             val bindInfo = Gson().fromJson(dataStr, BindInfo::class.java)
             if (bindInfo != null) {
-                val ud = userData
-                ud?.let { it.bindInfo = bindInfo }
+                userData?.bindInfo = bindInfo
             }
         } catch (e: Exception) {
             Log.w("QGDataManager", "parseBindData " + e.message)

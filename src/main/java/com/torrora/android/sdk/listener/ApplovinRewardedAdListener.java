@@ -8,10 +8,10 @@ public interface ApplovinRewardedAdListener {
     public void onAdLoaded(MaxRewardedAd maxAd);
 
     // 激励广告加载失败
-    public void onAdLoadFailed(String s, String s1);
+    public void onAdLoadFailed(String adUnitId, String msg);
 
     // Ad Displayed Listener 广告显示失败
-    public void onAdDisplayFailed(String s, String s1);
+    public void onAdDisplayFailed(String adUnitId, String msg);
 
     // Ad Display Listener
     public void onAdDisplayed();
@@ -22,5 +22,5 @@ public interface ApplovinRewardedAdListener {
     public void onAdClicked();
 
     // Reward Listener 观看完视频的回调
-    public void onUserRewarded(String s, int i);
+    public void onUserRewarded(String label, int amount);
 }

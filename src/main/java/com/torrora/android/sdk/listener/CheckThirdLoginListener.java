@@ -1,7 +1,7 @@
 package com.torrora.android.sdk.listener;
 
 public interface CheckThirdLoginListener {
-    public void onError(String s);
+    public void onError(String message);
 
     public void onCancel();
 

@@ -26,8 +26,7 @@ object ApplovinAds {
     fun initSdk(context: Context) {
         try {
             Class.forName("com.applovin.sdk.AppLovinSdk")
-            val result = AnalyticsBridge.isEnabled(context,"Applovin_Enable")
-            if (!result) {
+            if (!AnalyticsBridge.isEnabled(context,"Applovin_Enable")) {
                 return
             }
             initialized = true

@@ -50,7 +50,6 @@ object BindFlow {
             "21" -> bindInfo.isBindTapTap()
             else -> return
         }
-        val sdkContextProvider = SdkContextProvider.getInstance()
-        handleBind(sdkContextProvider.getActivity(), isBind, loginOpenType)
+        handleBind(SdkContextProvider.getInstance().getActivity(), isBind, loginOpenType)
     }
 }

@@ -4,8 +4,8 @@ public final class DebugConfig {
     private static int level;
     public static final DebugConfig instance = new DebugConfig();
 
-    public final void setEnabled(boolean enable_) {
-        level = (enable_) ? 1 : -1;
+    public final void setEnabled(boolean enabled) {
+        level = (enabled) ? 1 : -1;
     }
 
     private DebugConfig() {

@@ -23,13 +23,12 @@ class SkuResponseHandler(private val listener: QueryGoogleSkuListener?) :
             listener?.onResult(emptyList())
         } else {
             val gson = Gson()
-            val goodsList = gson.fromJson<Any>(data.toString(), GoodsListTypeToken().type) as ArrayList<GoodsInfo>
+            val goodsList: ArrayList<GoodsInfo> = gson.fromJson(data.toString(), GoodsListTypeToken().type)
             val goodsIds: MutableList<String> = ArrayList()
             for (info in goodsList) {
                 goodsIds.add(info.goodsId!!)
             }
-            val sdkContextProvider = SdkContextProvider.getInstance()
-            sdkContextProvider.queryGoogleSkus(goodsIds, listener)
+            SdkContextProvider.getInstance().queryGoogleSkus(goodsIds, listener)
         }
     }
 

@@ -26,18 +26,15 @@ object HelpshiftHelper {
 
         val notificationIcon = MetaDataUtils.getString(application, "HS_NotificationIcon")
         if (!TextUtils.isEmpty(notificationIcon)) {
-            val iv = ResourceUtils.getResourceId(application, "drawable", notificationIcon)
-            config["notificationIcon"] = iv
+            config["notificationIcon"] = ResourceUtils.getResourceId(application, "drawable", notificationIcon)
         }
         val notificationLargeIcon = MetaDataUtils.getString(application, "HS_NotificationLargeIcon")
         if (!TextUtils.isEmpty(notificationLargeIcon)) {
-            val iv = ResourceUtils.getResourceId(application, "drawable", notificationLargeIcon)
-            config["notificationLargeIcon"] = iv
+            config["notificationLargeIcon"] = ResourceUtils.getResourceId(application, "drawable", notificationLargeIcon)
         }
         val notificationSoundId = MetaDataUtils.getString(application, "HS_NotificationSoundId")
         if (!TextUtils.isEmpty(notificationSoundId)) {
-            val sv = ResourceUtils.getResourceId(application, "raw", notificationSoundId)
-            config["notificationSoundId"] = sv
+            config["notificationSoundId"] = ResourceUtils.getResourceId(application, "raw", notificationSoundId)
         }
         val notificationChannelId = MetaDataUtils.getString(application, "HS_NotificationChannelId")
         if (!TextUtils.isEmpty(notificationChannelId)) {

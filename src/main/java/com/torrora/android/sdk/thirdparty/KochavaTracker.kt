@@ -52,8 +52,7 @@ object KochavaTracker : AnalyticsBridge {
         if (!initialized) {
             return
         }
-        val registrationComplete = EventType.REGISTRATION_COMPLETE
-        Event.buildWithEventType(registrationComplete)
+        Event.buildWithEventType(EventType.REGISTRATION_COMPLETE)
             .setName("register_success")
             .setCustomStringValue("uid", uid)
             .setCustomStringValue("userName", userName)

@@ -21,10 +21,10 @@ public class Version {
     /** Compares dotted version numbers part by part. */
     public boolean isNewerThan(String current) {
         if (versionName == null || versionName.isEmpty()) return false;
-        String[] a = versionName.split("\\."), b = current.split("\\.");
-        for (int i = 0; i < Math.max(a.length, b.length); i++) {
-            int x = i < a.length ? Integer.parseInt(a[i]) : 0, y = i < b.length ? Integer.parseInt(b[i]) : 0;
-            if (x != y) return x > y;
+        String[] latest = versionName.split("\\."), installed = current.split("\\.");
+        for (int i = 0; i < Math.max(latest.length, installed.length); i++) {
+            int latestPart = i < latest.length ? Integer.parseInt(latest[i]) : 0, installedPart = i < installed.length ? Integer.parseInt(installed[i]) : 0;
+            if (latestPart != installedPart) return latestPart > installedPart;
         }
         return false;
     }
