@@ -150,7 +150,7 @@ class HWLoginActivity : BaseActivity(), LoginViewListener, LoginCallback, ResetP
         presenter.register(email, code ?: "", password, referrer)
     }
 
-    // ResetPasswordCallback: onBack = back, sendResetCode = send the reset code, resetPassword = submit the reset
+    // ResetPasswordCallback: SendCodeFragment and ResetPasswordFragment
     override fun onBack() { supportFragmentManager.popBackStack() }
 
     override fun sendResetCode(email: String, type: Int) {
