@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class S15Test extends UserCenterHarness {
+public class WebPagesTest extends UserCenterHarness {
     private static WebView web(android.app.Activity a) {
         return a.findViewById(R.id.hw_webview);
     }

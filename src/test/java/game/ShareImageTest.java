@@ -14,7 +14,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
-public class S21Test extends GameHarness {
+public class ShareImageTest extends GameHarness {
 
     @Test
     public void shareSendsTheImageThroughTheFileProvider() throws Exception {

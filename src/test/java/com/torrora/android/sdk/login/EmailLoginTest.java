@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import sdkserver.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class S2Test extends LoginHarness {
+public class EmailLoginTest extends LoginHarness {
 
     @Test
     public void emailLoginWelcomesTheUserAndTellsTheGame() throws Exception {

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import sdkserver.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class S1Test {
+public class SdkInitTest {
     private final String[] finished = {null};
     private final Activity game = Robolectric.buildActivity(Activity.class).setup().get();
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import sdkserver.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class S13Test extends UserCenterHarness {
+public class ChangePasswordTest extends UserCenterHarness {
     private static void change(UserCenterActivity uc, String old, String pw) {
         ((EditText) uc.findViewById(R.id.et_old_password)).setText(old);
         ((EditText) uc.findViewById(R.id.et_new_password)).setText(pw);

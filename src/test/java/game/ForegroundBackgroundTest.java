@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
-public class G6Test extends GameHarness {
+public class ForegroundBackgroundTest extends GameHarness {
 
     @Test
     public void foregroundStartsHeartbeatWhenLoggedInAndBackgroundStopsIt() throws Exception {

@@ -17,7 +17,7 @@ import layaair.LayaEngine;
 import sdkserver.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class G1Test extends GameHarness {
+public class StartupTest extends GameHarness {
 
     @Test
     @Config(qualifiers = "zh-rCN")

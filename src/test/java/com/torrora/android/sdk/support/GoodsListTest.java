@@ -14,7 +14,7 @@ import sdkserver.BillingRoutes;
 import sdkserver.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class S19Test {
+public class GoodsListTest {
     private List<String> skus;
 
     private List<String> query() throws Exception {

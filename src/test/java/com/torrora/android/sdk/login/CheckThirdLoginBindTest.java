@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class S8Test extends LoginHarness {
+public class CheckThirdLoginBindTest extends LoginHarness {
     private final StringBuilder heard = new StringBuilder();
 
     @After

@@ -15,7 +15,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class S20Test extends GameHarness {
+public class RewardedAdTest extends GameHarness {
 
     @Test
     public void rewardedAdLoadsShowsAndRewards() throws Exception {

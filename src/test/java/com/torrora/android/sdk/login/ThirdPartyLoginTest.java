@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import sdkserver.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class S7Test extends LoginHarness {
+public class ThirdPartyLoginTest extends LoginHarness {
 
     @After
     public void signOut() {

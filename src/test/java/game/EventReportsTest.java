@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class G7Test extends GameHarness {
+public class EventReportsTest extends GameHarness {
 
     static <T> T last(List<T> list) {
         return list.get(list.size() - 1);

@@ -21,7 +21,7 @@ import sdkserver.BillingRoutes;
 import sdkserver.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class S18Test extends PayHarness {
+public class RestorePurchasesTest extends PayHarness {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import sdkserver.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class S3Test extends LoginHarness {
+public class RegisterTest extends LoginHarness {
 
     private HWLoginActivity openRegister() {
         HWLoginActivity login = openLogin();

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-public class S16Test extends UserCenterHarness {
+public class FloatingMenuTest extends UserCenterHarness {
     private View root;
 
     private ViewGroup openMenu() {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import sdkserver.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class S12Test extends UserCenterHarness {
+public class ThirdPartyBindTest extends UserCenterHarness {
     @Test
     public void facebookBindsThenUnbinds() throws Exception {
         login("fb@b.com", "13");

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class G4Test extends GameHarness {
+public class ClipboardAndStoragePathTest extends GameHarness {
 
     @Test
     public void copiesTextAndTellsStoragePath() throws Exception {

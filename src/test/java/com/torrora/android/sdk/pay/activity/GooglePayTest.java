@@ -28,7 +28,7 @@ import game.MainActivity;
 import sdkserver.BillingRoutes;
 
 @RunWith(RobolectricTestRunner.class)
-public class S17Test extends PayHarness {
+public class GooglePayTest extends PayHarness {
 
     private static String payFromPage(WebView page, String orderNo) throws Exception {
         JSBridge.dispatchMessage(205, "{\"orderNo\":\"" + orderNo + "\",\"goodsId\":\"gem_60\",\"amount\":0.99,\"subject\":\"60 gems\",\"currency\":\"EUR\",\"extras\":\"e\",\"skuType\":\"inapp\"}");

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class G5Test extends GameHarness {
+public class DeviceEventsTest extends GameHarness {
 
     @Test
     public void networkChangeReachesPageOnlyAfterInit() throws Exception {

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class S5Test extends LoginHarness {
+public class GuestLoginTest extends LoginHarness {
 
     @Test
     public void guestLoginAfterTheTips() throws Exception {

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import sdkserver.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class S9Test extends LoginHarness {
+public class LogoutTest extends LoginHarness {
 
     @Test
     public void logoutEndsTheSessionOnTheServerAndInTheGame() throws Exception {

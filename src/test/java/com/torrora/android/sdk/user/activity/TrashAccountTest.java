@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import sdkserver.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class S14Test extends UserCenterHarness {
+public class TrashAccountTest extends UserCenterHarness {
     /** Delete account from the user center: intro, typed confirmation, server step, logout. */
     private TrashAccountActivity deleteStep(boolean second) throws Exception {
         UserCenterActivity uc = userCenter();

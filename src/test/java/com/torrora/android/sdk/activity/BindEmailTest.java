@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import sdkserver.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class S11Test extends UserCenterHarness {
+public class BindEmailTest extends UserCenterHarness {
     private static void type(Activity a, int id, String s) {
         ((EditText) a.findViewById(id)).setText(s);
     }

@@ -17,7 +17,7 @@ import java.lang.reflect.Field;
 import sdkserver.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class S23Test extends GameHarness {
+public class RoleInfoAndTrackingTest extends GameHarness {
 
     private static String role() throws Exception {
         Field f = UserSession.class.getDeclaredField("roleInfo");

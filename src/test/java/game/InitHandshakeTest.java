@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboWebSettings;
 
 @RunWith(RobolectricTestRunner.class)
-public class G2Test extends GameHarness {
+public class InitHandshakeTest extends GameHarness {
 
     @Test
     public void initReplyCarriesDeviceAppAndSavedEngineType() throws Exception {

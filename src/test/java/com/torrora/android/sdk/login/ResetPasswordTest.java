@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import sdkserver.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class S4Test extends LoginHarness {
+public class ResetPasswordTest extends LoginHarness {
 
     private HWLoginActivity codeSent() throws Exception {
         SdkServer.newUser("cat@test.com", "oldpass1", "13");

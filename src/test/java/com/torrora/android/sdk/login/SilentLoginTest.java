@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import sdkserver.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class S6Test extends LoginHarness {
+public class SilentLoginTest extends LoginHarness {
 
     @Test
     public void silentLoginWithTheSavedToken() throws Exception {

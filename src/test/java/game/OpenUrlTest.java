@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class G8Test extends GameHarness {
+public class OpenUrlTest extends GameHarness {
     static final String PAGE = "https://www.facebook.com/securitygame";
 
     String open() {

@@ -20,7 +20,7 @@ import java.util.Arrays;
 import sdkserver.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class S22Test extends GameHarness {
+public class CustomerServiceTest extends GameHarness {
 
     @Test
     public void conversationOpensWithTheLoggedInUserFromPageAndFloatMenu() throws Exception {

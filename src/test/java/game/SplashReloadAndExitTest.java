@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowProcess;
 import layaair.LayaEngine;
 
 @RunWith(RobolectricTestRunner.class)
-public class G3Test extends GameHarness {
+public class SplashReloadAndExitTest extends GameHarness {
 
     @Test
     public void splashHidesReloadsAndExits() throws Exception {

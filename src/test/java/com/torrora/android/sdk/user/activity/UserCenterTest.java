@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class S10Test extends UserCenterHarness {
+public class UserCenterTest extends UserCenterHarness {
     @Test
     public void userCenterShowsAccountAndBindingsThenLogsOut() throws Exception {
         login("uc@b.com", "13");
