@@ -55,7 +55,7 @@ public class SdkServer {
         });
         route("/v1/auth/login", p -> login(p.get("account"), p.get("password"), 1002, "password error"));
         route("/v1/auth/verifyCode", p -> login(p.get("account"), p.get("code"), 1004, "code error"));
-        route("/v1/auth/thirdLogin", p -> third(p.get("openType"), p.get("userOpenId"), p.get("accessToken")));
+        route("/v1/auth/thirdLogin", p -> thirdLogin(p.get("openType"), p.get("userOpenId"), p.get("accessToken")));
         route("/v1/auth/tokenLogin", p -> {
             String uid = tokens.get(p.get("authToken"));
             if (uid == null) throw new ApiError(1003, "token invalid");
@@ -67,7 +67,7 @@ public class SdkServer {
         });
         route("/v1/auth/register", p -> {
             String account = p.get("account"), code = p.get("code");
-            if (p.containsKey("type")) return third(p.get("type"), account, p.get("password"));
+            if (p.containsKey("type")) return thirdLogin(p.get("type"), account, p.get("password"));
             if (names.containsKey(account)) throw new ApiError(1005, "account exists");
             if (initConfig.getJSONObject("productConfig").optInt("regMailVerify") == 1 || !code.isEmpty()) checkCode(account, "1", code);
             String uid = newUser(account, p.get("password"), "13");
@@ -197,7 +197,7 @@ public class SdkServer {
         return loginReply(uid, false);
     }
 
-    private static JSONObject third(String openType, String openId, String accessToken) throws Exception {
+    private static JSONObject thirdLogin(String openType, String openId, String accessToken) throws Exception {
         String uid = names.get(openId);
         if (uid != null) passwords.put(openId, accessToken);
         return uid != null ? loginReply(uid, false) : loginReply(newUser(openId, accessToken, openType), true);

@@ -19,7 +19,7 @@ public class Helpshift {
     public static final List<Map<String, String>> pushes = new ArrayList<>();
 
     public static void install(Application application, String platformId, String domainName, Map<String, Object> installConfig) throws UnsupportedOSVersionException {
-        if (Build.VERSION.SDK_INT < 21) throw new UnsupportedOSVersionException("Helpshift needs Android 5.0");
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) throw new UnsupportedOSVersionException("Helpshift needs Android 5.0");
         appId = platformId;
         domain = domainName;
         config = installConfig;

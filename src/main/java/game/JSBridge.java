@@ -86,11 +86,7 @@ public class JSBridge {
                 }
                 break;
             case Command.CMD_Login:
-                if (data != null && data.has("silent") && data.getBoolean("silent")) {
-                    PlatformSDK.login(true);
-                } else {
-                    PlatformSDK.login(false);
-                }
+                PlatformSDK.login(data != null && data.has("silent") && data.getBoolean("silent"));
                 break;
             case Command.CMD_Logout:
                 PlatformSDK.logout();
@@ -105,8 +101,7 @@ public class JSBridge {
                 break;
             case Command.CMD_CopyToClipboard:
                 if (data != null && data.has("content")) {
-                    String content = data.getString("content");
-                    copyToClipboard(content);
+                    copyToClipboard(data.getString("content"));
                 }
                 break;
             case Command.CMD_UpdateClient: //更新客户端
@@ -145,10 +140,8 @@ public class JSBridge {
     public static boolean copyToClipboard(String copyStr) {
         try {
             ClipboardManager cm = (ClipboardManager) MainActivity.context
-                    .getSystemService(MainActivity.context.CLIPBOARD_SERVICE);
-            ClipData myClip;
-            myClip = ClipData.newPlainText("Label", copyStr);
-            cm.setPrimaryClip(myClip);
+                    .getSystemService(Context.CLIPBOARD_SERVICE);
+            cm.setPrimaryClip(ClipData.newPlainText("Label", copyStr));
 
             return true;
         } catch (Exception e) {
@@ -265,16 +258,13 @@ TRIM_MEMORY_RUNNING_MODERATE     5*/
     }
 
     public static void exit() {
-        int pid = android.os.Process.myPid();
-        android.os.Process.killProcess(pid);
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 
     @JavascriptInterface
     public static void setEngineType(final int type) {
         if (MainActivity.context != null) {
-            SharedPreferences settings = MainActivity.context.getSharedPreferences("game_Setting", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = settings.edit();
-            editor.putInt("engineType", type).commit();
+            MainActivity.context.getSharedPreferences("game_Setting", Context.MODE_PRIVATE).edit().putInt("engineType", type).commit();
         }
     }
 

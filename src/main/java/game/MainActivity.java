@@ -174,7 +174,7 @@ public class MainActivity extends Activity {
      */
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             //退出确认弹窗
             showExitPopup();
             return false;
@@ -202,7 +202,7 @@ public class MainActivity extends Activity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             language = LocaleList.getDefault().get(0).getLanguage();
         } else {
-            language  = java.util.Locale.getDefault().getLanguage(); //返回地区语言编码 zh
+            language  = Locale.getDefault().getLanguage(); //返回地区语言编码 zh
         }
         return language;
     }
@@ -212,7 +212,7 @@ public class MainActivity extends Activity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             country = LocaleList.getDefault().get(0).getCountry();
         } else {
-            country  = java.util.Locale.getDefault().getCountry(); //返回地区语言编码 CN
+            country  = Locale.getDefault().getCountry(); //返回地区语言编码 CN
         }
         return country;
     }
@@ -225,7 +225,7 @@ public class MainActivity extends Activity {
             ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             String value = ai.metaData.getString(key);
             if(value == null) {
-                value = Integer.valueOf(ai.metaData.getInt(key)).toString();
+                value = String.valueOf(ai.metaData.getInt(key));
             }
             Log.d(TAG, "获取metaData参数: key="+key+" value="+value);
             if(value != null) {
@@ -239,28 +239,27 @@ public class MainActivity extends Activity {
     }
 
     public static String getAppInfo() {
-        String strPackageName = "";
+        String appInfo = "";
 
         try {
             PackageManager pm = context.getPackageManager();
-            strPackageName = context.getPackageName() + "_" + pm.getPackageInfo(context.getPackageName(), 0).versionName + "_" + pm.getPackageInfo(context.getPackageName(), 0).versionCode;
+            appInfo = context.getPackageName() + "_" + pm.getPackageInfo(context.getPackageName(), 0).versionName + "_" + pm.getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
 
-        return strPackageName;
+        return appInfo;
     }
 
     public static boolean isDebug(){
-        return (( context.getApplicationInfo() != null) && (( context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0));
+        return context.getApplicationInfo() != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     public static void setHideVirtualKey(Window window) {
 
-        int sdkInt = Build.VERSION.SDK_INT; //获取当前API版本高低
         int flag = 0;
         //高版本
-        if (sdkInt >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             flag = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

@@ -2,7 +2,6 @@ package game;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -53,8 +52,7 @@ public class ShareFileUtils {
             // If Facebook application is installed, use it to open a page. Otherwise, it will open it in a browser.
             PackageManager pm = context.getPackageManager();
             try {
-                ApplicationInfo ai = pm.getApplicationInfo(facebookPackageName, 0);
-                return ai.enabled ? facebookPackageName : "";
+                return pm.getApplicationInfo(facebookPackageName, 0).enabled ? facebookPackageName : "";
             } catch (Exception ignore) {
             }
         }

@@ -101,7 +101,7 @@ public class SplashDialog extends Dialog {
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 int curTime = (Integer) valueAnimator.getAnimatedValue();
                 startRenderMsgs(curTime);
-                int curProgress = (curTime) > 100 ? 100 : curTime;
+                int curProgress = curTime > 100 ? 100 : curTime;
                 progressbar.setProgress(curProgress);
                 if (curProgress >= 100) {
                     LoadingInt = curTime % 3;

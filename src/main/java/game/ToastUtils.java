@@ -47,6 +47,6 @@ public class ToastUtils {
     }
 
     private static boolean IsStringEmpty(String str) {
-        return str == null ? true : str.isEmpty();
+        return str == null || str.isEmpty();
     }
 }

@@ -135,7 +135,7 @@ public class PlatformSDK {
         for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
             String key = keys.next();
             Object value = json.opt(key);
-            map.put(key, value instanceof Number ? (Object) ((Number) value).doubleValue() : value);
+            map.put(key, value instanceof Number ? ((Number) value).doubleValue() : value);
         }
         return map;
     }

@@ -37,7 +37,7 @@ class EasyFloat {
             LayoutInflater.from(activity).inflate(layout, view, true)
             view.tag = tag
             invokeView?.invoke(view)
-            activity.findViewById<ViewGroup>(android.R.id.content).addView(view, FrameLayout.LayoutParams(-2, -2, gravity).apply { leftMargin = x; topMargin = y })
+            activity.findViewById<ViewGroup>(android.R.id.content).addView(view, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, gravity).apply { leftMargin = x; topMargin = y })
             floats[tag] = view
             callbacks.create?.invoke(true, null, view)
             callbacks.show?.invoke(view)
