@@ -25,7 +25,6 @@ class AcknowledgeOnConnectListener(
             val errMsg = "billingClient connect fail, code ${result.responseCode}"
             Log.d("QGPayGPV5Helper", "billingClient not ready")
             callback(false, errMsg)
-            return
         }
     }
 

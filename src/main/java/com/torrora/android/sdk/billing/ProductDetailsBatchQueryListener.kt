@@ -34,9 +34,7 @@ class ProductDetailsBatchQueryListener(
                 ProductDetailsResponseHandler(callback)
             )
         } else {
-            val errMsg = "billingClient connect fail, code ${result.responseCode}"
-            callback(false, emptyList(), errMsg)
-            return
+            callback(false, emptyList(), "billingClient connect fail, code ${result.responseCode}")
         }
     }
 

@@ -36,9 +36,7 @@ class ProductDetailsQueryListener(
             BillingHelper.billingClient?.queryProductDetailsAsync(queryProductDetailsParams,
                 SkuDetailsResponseListener(callback, sku))
         } else {
-            val errMsg = "billingClient connect fail, code ${result.responseCode}"
-            callback(false, null, errMsg)
-            return
+            callback(false, null, "billingClient connect fail, code ${result.responseCode}")
         }
     }
 

@@ -23,9 +23,7 @@ class PurchasesQueryListener(
                 .build()
             BillingHelper.billingClient?.queryPurchasesAsync(params, PurchasesResponseHandler(callback))
         } else {
-            val errMsg = "billingClient connect fail, code ${result.responseCode}"
-            callback(false, emptyList(), errMsg)
-            return
+            callback(false, emptyList(), "billingClient connect fail, code ${result.responseCode}")
         }
     }
 

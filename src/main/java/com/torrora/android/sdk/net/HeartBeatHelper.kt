@@ -26,7 +26,7 @@ object HeartBeatHelper {
             object : ResponseCallback<JSONObject> {
                 override fun onSuccess(result: JSONObject) { Log.d(TAG, "success") }
 
-                override fun onFailed(error: ErrorInfo) { Log.w(TAG, (error.message ?: "onFailed")) }
+                override fun onFailed(error: ErrorInfo) { Log.w(TAG, error.message ?: "onFailed") }
             })
     }
 

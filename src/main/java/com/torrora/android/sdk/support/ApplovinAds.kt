@@ -11,8 +11,6 @@ import com.applovin.sdk.AppLovinSdkConfiguration
 import com.torrora.android.sdk.listener.ApplovinRewardedAdListener
 import com.torrora.android.sdk.util.AnalyticsBridge
 
-import kotlin.jvm.internal.Ref
-
 /**
  * applovin 广告逻辑
  */
@@ -34,8 +32,7 @@ object ApplovinAds {
             Log.d("QGApplovin", "not found sdk library")
             return
         }
-        val sdk = AppLovinSdk.getInstance(context)
-        sdk.mediationProvider = "max"
+        AppLovinSdk.getInstance(context).mediationProvider = "max"
         AppLovinSdk.initializeSdk(context) { configuration: AppLovinSdkConfiguration? ->
             onInitFinished(configuration)
         }
@@ -85,8 +82,7 @@ object ApplovinAds {
         rewardedListener = listener
 
         val rewardedAd = MaxRewardedAd.getInstance(adUnitID, activity)
-        val retryCount = Ref.IntRef()
-        rewardedAd.setListener(RewardedAdCallback(listener, rewardedAd, retryCount))
+        rewardedAd.setListener(RewardedAdCallback(listener, rewardedAd))
         rewardedAd.loadAd()
     }
 

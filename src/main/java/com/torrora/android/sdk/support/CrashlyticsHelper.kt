@@ -18,7 +18,7 @@ object CrashlyticsHelper {
         } catch (e: ClassNotFoundException) {
             errorHint = "not include firebase crashlytics"
         } catch (e: Exception) {
-            errorHint = "set firebase crashlytics collect ex " + e.message;
+            errorHint = "set firebase crashlytics collect ex " + e.message
         }
         Log.d("QGExtendImpl", errorHint)
     }

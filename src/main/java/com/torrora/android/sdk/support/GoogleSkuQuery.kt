@@ -6,7 +6,6 @@ import com.torrora.android.sdk.listener.QueryGoogleSkuListener
 object GoogleSkuQuery {
 
     fun queryGoogleSkus(listener: QueryGoogleSkuListener?) {
-        val url = "/v1/system/goodsList"
-        HttpClient.request(url, null, SkuResponseHandler(listener))
+        HttpClient.request("/v1/system/goodsList", null, SkuResponseHandler(listener))
     }
 }

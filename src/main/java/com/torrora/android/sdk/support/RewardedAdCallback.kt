@@ -11,8 +11,6 @@ import com.applovin.mediation.MaxRewardedAdListener
 import com.applovin.mediation.ads.MaxRewardedAd
 import com.torrora.android.sdk.listener.ApplovinRewardedAdListener
 
-import kotlin.jvm.internal.Ref
-
 /**
  *    Description: 广告相关回调处理
  */
@@ -20,9 +18,10 @@ import kotlin.jvm.internal.Ref
 
 class RewardedAdCallback(
     private val listener: ApplovinRewardedAdListener?,
-    private val ad: MaxRewardedAd,
-    private val retryCount: Ref.IntRef
+    private val ad: MaxRewardedAd
 ): MaxRewardedAdListener{
+    private var retryCount = 0
+
     override fun onAdClicked(ad: MaxAd) {
         Log.d("QGApplovin", "onAdClicked")
         listener?.onAdClicked()
@@ -45,13 +44,12 @@ class RewardedAdCallback(
     }
 
     override fun onAdLoadFailed(adUnitId: String?, error: MaxError?) {
-        if (retryCount.element < 2) {
-            Log.d("QGApplovin", "onAdLoadFailed retry " + retryCount.element)
-            val mainHandler = Handler(Looper.getMainLooper())
-            mainHandler.postDelayed({
+        if (retryCount < 2) {
+            Log.d("QGApplovin", "onAdLoadFailed retry " + retryCount)
+            Handler(Looper.getMainLooper()).postDelayed({
                 reloadAd(ad)
             }, 2000)
-            retryCount.element++
+            retryCount++
         } else {
             Log.d("QGApplovin", "onAdLoadFailed")
             listener?.onAdLoadFailed(adUnitId, error?.message)

@@ -22,8 +22,7 @@ class SkuResponseHandler(private val listener: QueryGoogleSkuListener?) :
         if (data == null) {
             listener?.onResult(emptyList())
         } else {
-            val gson = Gson()
-            val goodsList: ArrayList<GoodsInfo> = gson.fromJson(data.toString(), GoodsListTypeToken().type)
+            val goodsList: ArrayList<GoodsInfo> = Gson().fromJson(data.toString(), GoodsListTypeToken().type)
             val goodsIds: MutableList<String> = ArrayList()
             for (info in goodsList) {
                 goodsIds.add(info.goodsId!!)

@@ -131,18 +131,18 @@ object HelpshiftHelper {
         Helpshift.showFAQs(activity, config)
     }
 
-    fun showFaqSection(activity: Activity, publish_id: String, config: MutableMap<String, Any>) {
+    fun showFaqSection(activity: Activity, sectionId: String, config: MutableMap<String, Any>) {
         if (!installed) {
             return
         }
-        Helpshift.showFAQSection(activity, publish_id, config)
+        Helpshift.showFAQSection(activity, sectionId, config)
     }
 
-    fun showSingleFaq(activity: Activity, publish_id: String, config: MutableMap<String, Any>) {
+    fun showSingleFaq(activity: Activity, faqId: String, config: MutableMap<String, Any>) {
         if (!installed) {
             return
         }
-        Helpshift.showSingleFAQ(activity, publish_id, config)
+        Helpshift.showSingleFAQ(activity, faqId, config)
     }
 
     fun leaveBreadCrumb(breadCrumb: String) {
