@@ -12,9 +12,7 @@ class CheckThirdLoginBindActivity : BaseActivity() {
     private val facebookHandler = FacebookLoginHelper()
     private val googleHandler = GoogleLoginHelper()
 
-    private val callbackLazy = lazy { BindCheckCallback(this,) }
-    private val callback: BindCheckCallback
-        get() = callbackLazy.value
+    private val callback by lazy { BindCheckCallback(this) }
 
     companion object Launcher {
         fun start(activity: Activity, type: String) {

@@ -98,9 +98,9 @@ object CallbackRegistry {
     /** No-op SDK callback used when no SDK callback has been registered. */
     private class NoOpSdkCallback : QuickGameManager.SDKCallback {
         override fun onInitFinished(success: Boolean, error: String) {}
-        override fun onLoginFinished(data: QGUserData?, holder: QGUserHolder?) {}
+        override fun onLoginFinished(userData: QGUserData?, holder: QGUserHolder?) {}
         override fun onLogout() {}
-        override fun onGooglePlaySub(productId: String?, sku: String?, success: Boolean, autoRenew: Boolean) {}
+        override fun onGooglePlaySub(goodsId: String?, orderId: String?, autoRenew: Boolean, verified: Boolean) {}
     }
 
     private class NoOpFirebaseCallback : HWFirebaseCallback {
@@ -110,8 +110,8 @@ object CallbackRegistry {
     }
 
     private class NoOpPaymentCallback : QGPaymentCallback {
-        override fun onPaySuccess(orderId: String?, productName: String?, subscribe: String?, subscribeDetail: String?) {}
-        override fun onPayFailed(orderId: String?, productName: String?, subscribe: String?) {}
-        override fun onPayCancel(orderId: String?, productName: String?, subscribe: String?) {}
+        override fun onPaySuccess(orderId: String?, orderNo: String?, goodsId: String?, extras: String?) {}
+        override fun onPayFailed(orderId: String?, orderNo: String?, msg: String?) {}
+        override fun onPayCancel(orderId: String?, orderNo: String?, msg: String?) {}
     }
 }

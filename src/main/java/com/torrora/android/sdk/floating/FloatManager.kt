@@ -19,7 +19,7 @@ import com.torrora.android.sdk.tools.DensityUtil
 import com.torrora.android.sdk.utils.log.QGLog
 
 object FloatManager {
-    internal const val DEFAULT_TIMEOUT = 1
+    internal const val MSG_COLLAPSE_TO_HALF = 1
     private const val MENU = "3"
     private const val HALF = "2"
     internal const val WHOLE = "1"
@@ -28,7 +28,7 @@ object FloatManager {
     private var edgeMargin = 0f
     private var posX = 0
     private var posY = 0
-    private var maxOffsetDp = 225f + 45 + 45f
+    private var maxOffsetDp = 225f + 45f + 45f
     private var showState = ShowState.NO_SHOWING
     var clickListener: View.OnClickListener? = null
 
@@ -51,8 +51,8 @@ object FloatManager {
         logDebug("onResume $showState")
         when (showState) {
             ShowState.WHOLE_SHOWING -> {
-                handler.removeMessages(DEFAULT_TIMEOUT)
-                handler.sendEmptyMessageDelayed(DEFAULT_TIMEOUT, 3000L)
+                handler.removeMessages(MSG_COLLAPSE_TO_HALF)
+                handler.sendEmptyMessageDelayed(MSG_COLLAPSE_TO_HALF, 3000L)
             }
             else -> {}
         }
@@ -68,7 +68,7 @@ object FloatManager {
 
     fun onPause(activity: Activity) {
         logDebug("onPause $showState")
-        handler.removeMessages(DEFAULT_TIMEOUT)
+        handler.removeMessages(MSG_COLLAPSE_TO_HALF)
         when (showState) {
             ShowState.MENU_SHOWING -> {
                 resetAndShow(activity, MENU)
@@ -86,7 +86,7 @@ object FloatManager {
 
     fun logout() {
         logDebug("logout")
-        handler.removeMessages(DEFAULT_TIMEOUT)
+        handler.removeMessages(MSG_COLLAPSE_TO_HALF)
         EasyFloat.hide(WHOLE)
         EasyFloat.dismiss(WHOLE, true)
         EasyFloat.dismiss(HALF, true)
@@ -108,7 +108,7 @@ object FloatManager {
             .setLayout(
                 R.layout.qg_layout_floating_view
             ) { view: View ->
-                this.bindMenuView(
+                this.bindWholeView(
                     view
                 )
             }
@@ -135,7 +135,7 @@ object FloatManager {
 
     }
 
-    private fun bindMenuView(v: View) {
+    private fun bindWholeView(v: View) {
         v.findViewById<ImageView>(R.id.iv_icon)?.setOnClickListener { view -> this.onFloatIconClick(view) }
     }
 
@@ -332,10 +332,10 @@ object FloatManager {
     }
 
     private object MenuRegistrar : (FloatCallbacks) -> Unit {
-        override fun invoke(invoke: FloatCallbacks) {
-            invoke.createResult(MenuCreateCallback)
-            invoke.show(MenuShownCallback)
-            invoke.touchEvent(MenuTouchCallback)
+        override fun invoke(callbacks: FloatCallbacks) {
+            callbacks.createResult(MenuCreateCallback)
+            callbacks.show(MenuShownCallback)
+            callbacks.touchEvent(MenuTouchCallback)
         }
     }
 
@@ -343,8 +343,8 @@ object FloatManager {
         override fun invoke(view: View) {
             logDebug("whole show")
             showState = ShowState.WHOLE_SHOWING
-            handler.removeMessages(DEFAULT_TIMEOUT)
-            handler.sendEmptyMessageDelayed(DEFAULT_TIMEOUT, 3000L)
+            handler.removeMessages(MSG_COLLAPSE_TO_HALF)
+            handler.sendEmptyMessageDelayed(MSG_COLLAPSE_TO_HALF, 3000L)
         }
     }
 
@@ -352,7 +352,7 @@ object FloatManager {
         override fun invoke(view: View, motionEvent: MotionEvent) {
             if (motionEvent.action == MotionEvent.ACTION_DOWN) {
                 logDebug("touch ACTION_DOWN")
-                handler.removeMessages(DEFAULT_TIMEOUT)
+                handler.removeMessages(MSG_COLLAPSE_TO_HALF)
             }
         }
     }
@@ -364,8 +364,8 @@ object FloatManager {
             view.getLocationOnScreen(location)
             FloatManager.posX = location[0]
             FloatManager.posY = location[1]
-            handler.removeMessages(DEFAULT_TIMEOUT)
-            handler.sendEmptyMessageDelayed(DEFAULT_TIMEOUT, 3000L)
+            handler.removeMessages(MSG_COLLAPSE_TO_HALF)
+            handler.sendEmptyMessageDelayed(MSG_COLLAPSE_TO_HALF, 3000L)
         }
     }
 
@@ -374,17 +374,17 @@ object FloatManager {
             logDebug("whole create result: ${success}")
             if (success) {
                 showState = ShowState.WHOLE_SHOWING
-                handler.sendEmptyMessageDelayed(DEFAULT_TIMEOUT, 3000L)
+                handler.sendEmptyMessageDelayed(MSG_COLLAPSE_TO_HALF, 3000L)
             }
         }
     }
 
     private object WholeRegistrar : (FloatCallbacks) -> Unit {
-        override fun invoke(invoke: FloatCallbacks) {
-            invoke.createResult(WholeCreateCallback)
-            invoke.show(WholeShownCallback)
-            invoke.touchEvent(WholeTouchCallback)
-            invoke.dragEnd(WholeDragEndCallback)
+        override fun invoke(callbacks: FloatCallbacks) {
+            callbacks.createResult(WholeCreateCallback)
+            callbacks.show(WholeShownCallback)
+            callbacks.touchEvent(WholeTouchCallback)
+            callbacks.dragEnd(WholeDragEndCallback)
         }
     }
 }

@@ -11,8 +11,8 @@ class MainHandler(looper: Looper) : Handler(looper) {
     super.handleMessage(msg)
     when (msg.what) {
       // Collapses the whole floating view into the half view
-      FloatManager.DEFAULT_TIMEOUT -> {
-        removeMessages(FloatManager.DEFAULT_TIMEOUT)
+      FloatManager.MSG_COLLAPSE_TO_HALF -> {
+        removeMessages(FloatManager.MSG_COLLAPSE_TO_HALF)
 
         val activity = SdkContextProvider.getInstance().activity
         if (activity != null) {

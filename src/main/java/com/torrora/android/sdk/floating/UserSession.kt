@@ -126,7 +126,7 @@ object UserSession {
             if (user != null && user.isNewUser) {
                 val uid = user.uid
                 val userName = user.username
-                val openType = "" + user.openType
+                val openType = user.openType.toString()
                 Log.d("QGDataManager", "new User:$uid $openType")
                 OrderReporter.reportNewUser(uid, userName, openType)
                 if (SdkContextProvider.getInstance().getRegisterListener() != null) {

@@ -35,17 +35,11 @@ class TrashAccountConfirmFragment(private val isSecondStep: Boolean, val listene
             listener.onFinish()
         }
 
-        val editText = rootView?.findViewById<EditText>(R.id.et_input)
-
         // The confirm button is only enabled once the expected confirmation text is typed
-        editText?.addTextChangedListener(object : TextWatcher {
+        rootView.findViewById<EditText>(R.id.et_input)?.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
-                val btn = rootView?.findViewById<Button>(R.id.hw_btn_destroy_account_yes)
-                if (editable != null && editable.toString() == getString(R.string.hw_account_trash_content_confirm_input)) {
-                    btn?.isEnabled = true
-                } else {
-                    btn?.isEnabled = false
-                }
+                val btn = rootView.findViewById<Button>(R.id.hw_btn_destroy_account_yes)
+                btn?.isEnabled = editable != null && editable.toString() == getString(R.string.hw_account_trash_content_confirm_input)
 
             }
 

@@ -165,8 +165,8 @@ class AccountFormView(
         val code = codeInput
         val isEmailValid = email == null || InputValidator.isValidEmail(email.text.toString())
         val isPasswordValid = password == null || InputValidator.isValidPassword(password.text.toString())
-        val isCodeValid = code== null || (codeContainer != null && codeContainer?.visibility == View.GONE) ||
-                if (code != null) InputValidator.isValidCode(code.text.toString()) else false
+        val isCodeValid = code == null || (codeContainer != null && codeContainer?.visibility == View.GONE) ||
+                InputValidator.isValidCode(code.text.toString())
         return isEmailValid && isPasswordValid && isCodeValid
     }
 

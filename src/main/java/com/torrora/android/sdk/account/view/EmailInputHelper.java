@@ -52,7 +52,7 @@ public class EmailInputHelper {
                 int newHeight = visibleDisplayFrame.height();
                 if (previousHeight != 0 && previousHeight <= newHeight + 150) {
                     if (previousHeight + 150 < newHeight) {
-                        onKeyboardShown();
+                        onKeyboardHidden();
                     }
                 }
                 previousHeight = newHeight;
@@ -124,7 +124,7 @@ public class EmailInputHelper {
         return validationRes;
     }
 
-    private void onKeyboardShown() {
+    private void onKeyboardHidden() {
 
     }
 

@@ -60,7 +60,7 @@ public class LoginForm {
         emailInput = rootView.findViewById(R.id.et_email);
     }
     
-    private void onKeyboardShown() {
+    private void onKeyboardHidden() {
     }
     
     private void setupListeners() {
@@ -74,7 +74,7 @@ public class LoginForm {
                 final int currentHeight = visibleFrame.height();
                 // Visible area grew by more than 150px since the last layout
                 if (lastHeight != 0 && lastHeight <= currentHeight + 150 && lastHeight + 150 < currentHeight) {
-                    onKeyboardShown();
+                    onKeyboardHidden();
                 }
                 lastHeight = currentHeight;
             }

@@ -83,7 +83,7 @@ public class VersionTipsFragment extends BaseFragment {
         SpannableStringBuilder stylesBuilderOldVersion = new SpannableStringBuilder(oldVersionText);
         stylesBuilderOldVersion.setSpan(
                 new ForegroundColorSpan(getActivity().getResources().getColor(R.color.qg_txt_orange)),
-                oldVersionText.indexOf("" + curVersion), oldVersionText.length(),
+                oldVersionText.indexOf(curVersion), oldVersionText.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         );
         txtViewOldVersion.setText(stylesBuilderOldVersion);
@@ -102,9 +102,9 @@ public class VersionTipsFragment extends BaseFragment {
                             Intent gpIntent = new Intent(Intent.ACTION_VIEW, uri);
                             gpIntent.setPackage("com.android.vending");
                             gpIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            VersionTipsFragment.this.startActivity(gpIntent);
+                            startActivity(gpIntent);
                         } else {
-                            ToastHelper.instance.showCustomToast(VersionTipsFragment.this.getActivity(), "Not Google Play url");
+                            ToastHelper.instance.showCustomToast(getActivity(), "Not Google Play url");
                         }
                     } catch (Exception e) {
                         Log.w("QGVersionTipsFragment", "downloadBtn " + e.getMessage());
@@ -119,7 +119,7 @@ public class VersionTipsFragment extends BaseFragment {
                 if (UserManager.instance.getInitData().getVersion().isForceUpdate()) {
                     Process.killProcess(Process.myPid());
                 } else {
-                    VersionTipsFragment.this.getActivity().finish();
+                    getActivity().finish();
                 }
             }
         });
@@ -132,7 +132,7 @@ public class VersionTipsFragment extends BaseFragment {
             @Override
             public void handleOnBackPressed() {
                 if (!UserManager.instance.getInitData().getVersion().isForceUpdate()) {
-                    VersionTipsFragment.this.getActivity().finish();
+                    getActivity().finish();
                 }
             }
         };
