@@ -27,12 +27,4 @@ public abstract class Presenter<V> {
     protected final V getView() {
         return view;
     }
-
-    protected final V currentView() {
-        return view;
-    }
-
-    protected final V view() {
-        return view;
-    }
 }

@@ -11,11 +11,11 @@ internal class ChangePasswordPresenter(view: ChangePasswordView) : Presenter<Cha
     fun changePassword(oldPwd: String, newPwd: String) {
         LoginApi.changePassword(oldPwd, newPwd, object : ResponseCallback<JSONObject> {
             override fun onSuccess(result: JSONObject) {
-                currentView()?.onPasswordChanged()
+                view?.onPasswordChanged()
             }
 
             override fun onFailed(error: ErrorInfo) {
-                currentView()?.onPasswordChangeFailed(error.errorMessage)
+                view?.onPasswordChangeFailed(error.errorMessage)
             }
         })
     }

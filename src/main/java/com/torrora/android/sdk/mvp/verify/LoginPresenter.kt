@@ -22,12 +22,12 @@ internal class LoginPresenter(view: LoginView) : Presenter<LoginPresenter.LoginV
         LoginApi.loginWithAccount(account, password, object : ResponseCallback<JSONObject> {
             override fun onSuccess(result: JSONObject) {
                 LoginTracker.trackAccountLoginSuccess()
-                currentView()?.onRequestSuccess()
+                view?.onRequestSuccess()
             }
 
             override fun onFailed(error: ErrorInfo) {
                 LoginTracker.trackAccountLoginFailed(error.errorMessage)
-                currentView()?.onError(error.errorMessage)
+                view?.onError(error.errorMessage)
             }
         })
     }
@@ -40,12 +40,12 @@ internal class LoginPresenter(view: LoginView) : Presenter<LoginPresenter.LoginV
                 if (!TextUtils.isEmpty(savedAccount)) {
                     PreRegStore.save(SdkContextProvider.getInstance().getContext(), savedAccount)
                 }
-                currentView()?.onRequestSuccess()
+                view?.onRequestSuccess()
             }
 
             override fun onFailed(error: ErrorInfo) {
                 LoginTracker.trackEmailLoginFailed(error.errorMessage)
-                currentView()?.onError(error.errorMessage)
+                view?.onError(error.errorMessage)
             }
         })
     }
@@ -55,12 +55,12 @@ internal class LoginPresenter(view: LoginView) : Presenter<LoginPresenter.LoginV
         LoginApi.loginWithThirdParty(openType, userOpenId, domainName, accessToken, appToken, object : ResponseCallback<JSONObject> {
             override fun onSuccess(result: JSONObject) {
                 LoginTracker.trackThirdPartyLoginSuccess(openType)
-                currentView()?.onRequestSuccess()
+                view?.onRequestSuccess()
             }
 
             override fun onFailed(error: ErrorInfo) {
                 LoginTracker.trackThirdPartyLoginFailed(openType, error.errorMessage)
-                currentView()?.onError(error.errorMessage)
+                view?.onError(error.errorMessage)
             }
         })
     }
@@ -70,12 +70,12 @@ internal class LoginPresenter(view: LoginView) : Presenter<LoginPresenter.LoginV
         LoginApi.loginWithToken(authToken, object : ResponseCallback<JSONObject> {
             override fun onSuccess(result: JSONObject) {
                 LoginTracker.trackTokenLoginSuccess()
-                currentView()?.onLoginSuccess()
+                view?.onLoginSuccess()
             }
 
             override fun onFailed(error: ErrorInfo) {
                 LoginTracker.trackTokenLoginFailed(error.errorMessage)
-                currentView()?.onTokenLoginFailed(error.errorMessage)
+                view?.onTokenLoginFailed(error.errorMessage)
             }
         })
     }
@@ -85,12 +85,12 @@ internal class LoginPresenter(view: LoginView) : Presenter<LoginPresenter.LoginV
         LoginApi.logout(object : ResponseCallback<JSONObject> {
             override fun onSuccess(result: JSONObject) {
                 LoginTracker.trackLogoutSuccess()
-                currentView()?.onRequestSuccess()
+                view?.onRequestSuccess()
             }
 
             override fun onFailed(error: ErrorInfo) {
                 LoginTracker.trackLogoutFailed(error.errorMessage)
-                currentView()?.onError(error.errorMessage)
+                view?.onError(error.errorMessage)
             }
         })
     }
@@ -98,11 +98,11 @@ internal class LoginPresenter(view: LoginView) : Presenter<LoginPresenter.LoginV
     fun register(email: String, code: String, password: String, referrer: String?) {
         LoginApi.register(email, code, password, referrer, object : ResponseCallback<JSONObject> {
             override fun onSuccess(result: JSONObject) {
-                currentView()?.onRequestSuccess()
+                view?.onRequestSuccess()
             }
 
             override fun onFailed(error: ErrorInfo) {
-                currentView()?.onError(error.errorMessage)
+                view?.onError(error.errorMessage)
             }
         })
     }
@@ -110,23 +110,23 @@ internal class LoginPresenter(view: LoginView) : Presenter<LoginPresenter.LoginV
     fun sendVerifyCode(email: String, type: Int) {
         LoginApi.sendVerifyCode(email, type, object : ResponseCallback<JSONObject> {
             override fun onSuccess(result: JSONObject) {
-                currentView()?.onVerifyCodeSent(email, type)
+                view?.onVerifyCodeSent(email, type)
             }
 
             override fun onFailed(error: ErrorInfo) {
-                currentView()?.onSendVerifyCodeFailed(email, type, error.errorMessage)
+                view?.onSendVerifyCodeFailed(email, type, error.errorMessage)
             }
         })
     }
 
-    fun resetPassword(email: String, verifyNumber: String, newPassword: String) {
-        LoginApi.resetPassword(email, verifyNumber, newPassword, object : ResponseCallback<JSONObject> {
+    fun resetPassword(email: String, code: String, newPassword: String) {
+        LoginApi.resetPassword(email, code, newPassword, object : ResponseCallback<JSONObject> {
             override fun onSuccess(result: JSONObject) {
-                currentView()?.onRequestSuccess()
+                view?.onRequestSuccess()
             }
 
             override fun onFailed(error: ErrorInfo) {
-                currentView()?.onError(error.errorMessage)
+                view?.onError(error.errorMessage)
             }
         })
     }

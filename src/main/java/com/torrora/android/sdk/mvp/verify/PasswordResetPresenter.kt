@@ -17,10 +17,10 @@ class PasswordResetPresenter(view: PasswordResetPresenter.PasswordResetView) : P
     fun sendCode(email: String, type: Int) {
         LoginApi.sendCode(email, type, object : ResponseCallback<JSONObject> {
             override fun onSuccess(result: JSONObject) {
-                view()?.onCodeSent()
+                view?.onCodeSent()
             }
             override fun onFailed(error: ErrorInfo) {
-                view()?.onCodeError(error.errorMessage)
+                view?.onCodeError(error.errorMessage)
             }
         })
     }
@@ -28,10 +28,10 @@ class PasswordResetPresenter(view: PasswordResetPresenter.PasswordResetView) : P
     fun resetPassword(email: String, code: String, password: String) {
         LoginApi.resetPassword(email, code, password, object : ResponseCallback<JSONObject> {
             override fun onSuccess(result: JSONObject) {
-                view()?.onPasswordSuccess(result)
+                view?.onPasswordSuccess(result)
             }
             override fun onFailed(error: ErrorInfo) {
-                view()?.onPasswordError(error)
+                view?.onPasswordError(error)
             }
         })
     }

@@ -17,10 +17,10 @@ class TokenPresenter(view: TokenPresenter.TokenView) : Presenter<TokenPresenter.
     fun loadUserInfo() {
         LoginApi.getUserInfo(object : ResponseCallback<JSONObject> {
             override fun onSuccess(result: JSONObject) {
-                view()?.onLoadSuccess()
+                view?.onLoadSuccess()
             }
             override fun onFailed(error: ErrorInfo) {
-                view()?.onLoadError(error.errorMessage)
+                view?.onLoadError(error.errorMessage)
             }
         })
     }
@@ -28,10 +28,10 @@ class TokenPresenter(view: TokenPresenter.TokenView) : Presenter<TokenPresenter.
     fun verifyToken(token: String) {
         LoginApi.verifyToken(token, object : ResponseCallback<JSONObject> {
             override fun onSuccess(result: JSONObject) {
-                view()?.onVerifySuccess()
+                view?.onVerifySuccess()
             }
             override fun onFailed(error: ErrorInfo) {
-                view()?.onVerifyError(error.errorMessage)
+                view?.onVerifyError(error.errorMessage)
             }
         })
     }

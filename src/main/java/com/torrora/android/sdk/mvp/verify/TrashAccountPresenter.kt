@@ -19,11 +19,11 @@ class TrashAccountPresenter(view: TrashAccountView) : Presenter<TrashAccountPres
 
     private val callback = object : ResponseCallback<JSONObject> {
         override fun onSuccess(result: JSONObject) {
-            view()?.onTrashAccountSuccess()
+            view?.onTrashAccountSuccess()
         }
 
         override fun onFailed(error: ErrorInfo) {
-            view()?.onTrashAccountFail(error.errorMessage)
+            view?.onTrashAccountFail(error.errorMessage)
         }
     }
 }
