@@ -66,7 +66,7 @@ public class AutoDismissDialog extends DialogFragment {
         View rootView = inflater.inflate(R.layout.qg_view_modify_success,
                 container, false);
 
-        TextView messageText = (TextView) rootView
+        TextView messageText = rootView
                 .findViewById(R.id.qg_txt_dialog_commit);
         if (!TextUtils.isEmpty(message)) {
             messageText.setText(message.length() >= 20 ? message.substring(0, 20) + "..." : message);

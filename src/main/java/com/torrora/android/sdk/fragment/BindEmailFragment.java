@@ -65,10 +65,10 @@ public class BindEmailFragment extends BaseFragment {
                 String code = form.getCode();
                 String password = form.getPassword();
 
-                boolean correct_code = !"".equals(code);
-                boolean correct_pwd = !"".equals(password);
+                boolean hasCode = !"".equals(code);
+                boolean hasPassword = !"".equals(password);
 
-                if (correct_pwd&correct_code) {
+                if (hasPassword & hasCode) {
                     listener.bindEmail(email, code, password);
                 }
             }

@@ -1,6 +1,7 @@
 package com.torrora.android.sdk.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -104,7 +105,7 @@ public class GuestTipsFragment extends BaseFragment {
 
     public void saveShowGuestTips(boolean showTips) {
         SharedPreferences sp = getActivity().getSharedPreferences(
-                "information", getActivity().MODE_PRIVATE);
+                "information", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean("guestTipsShow", showTips);
         editor.commit();
@@ -112,7 +113,7 @@ public class GuestTipsFragment extends BaseFragment {
 
     public boolean shouldShowGuestTips(Activity activity) {
         SharedPreferences sp = activity.getSharedPreferences(
-                "information", activity.MODE_PRIVATE);
+                "information", Context.MODE_PRIVATE);
         return sp.getBoolean("guestTipsShow", true);
     }
 

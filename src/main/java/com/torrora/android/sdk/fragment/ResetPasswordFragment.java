@@ -55,10 +55,7 @@ public class ResetPasswordFragment extends BaseFragment {
             public void onClick(View v) {
                 String code = form.getCode();
                 String password = form.getPassword();
-                boolean hasCode = false;
-                if (!"".equals(code)) {
-                    hasCode = true;
-                }
+                boolean hasCode = !"".equals(code);
                 if(!"".equals(password) & hasCode){
                     listener.resetPassword(account, code, password);
                 }
@@ -89,9 +86,9 @@ public class ResetPasswordFragment extends BaseFragment {
         return new ResetPasswordFragment();
     }
 
-    private void startCountdown(long countTimeInseconds) {
+    private void startCountdown(long seconds) {
         resendView.setBackgroundResource(R.drawable.hw_button_send_bg_unclickable);
-        resendTimer = new CountDownTimer(countTimeInseconds * 1000, 1000) {
+        resendTimer = new CountDownTimer(seconds * 1000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {

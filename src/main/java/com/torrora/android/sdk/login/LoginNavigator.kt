@@ -56,7 +56,7 @@ interface LoginNavigator {
         fun showUserMenu(navigator: LoginNavigator,context: Context) {
             if (SdkSettings.instance.isUserCenterEnabled) {
 
-                FloatManager.callback = (object : FloatCallback {
+                FloatManager.callback = object : FloatCallback {
                     override fun onItemSelected(view: View, position: Short) {
                         when (position.toInt()) {
                             1 -> QuickGameManager.getInstance().enterUserCenter(SdkContextProvider.instance().currentActivity())
@@ -65,8 +65,7 @@ interface LoginNavigator {
                             4 ->{
                                 val userData = UserSession.instance.userData
                                 if(userData != null && userData.isGuest){
-                                    val initBean = UserSession.instance.initData
-                                    if(initBean.productConfig.guestShowBind){
+                                    if(UserSession.instance.initData.productConfig.guestShowBind){
                                         BindDialog(SdkContextProvider.instance().currentActivity(),true,GuestBindCallback()).show()
                                             return
                                     }
@@ -75,7 +74,7 @@ interface LoginNavigator {
                             }
                         }
                     }
-                })
+                }
             }
         }
 

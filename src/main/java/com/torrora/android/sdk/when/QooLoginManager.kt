@@ -15,8 +15,8 @@ object QooLoginManager {
 
 
     fun logout(context: Activity, listener: LoginCallback) {
-        this.listenerRef = WeakReference(listener)
-        this.loginSuccess = false
+        listenerRef = WeakReference(listener)
+        loginSuccess = false
         // Bail out when the QooApp SDK is not on the classpath
         try {
             Class.forName("com.qooapp.opensdk.QooAppOpenSDK")
@@ -31,7 +31,7 @@ object QooLoginManager {
 
             override fun onSuccess(response: String?) {
                 Log.d("QGQooLoginManager", "qooAppLogout onSuccess")
-                this@QooLoginManager.listenerRef?.get()?.onLogout()
+                listenerRef?.get()?.onLogout()
             }
         }
         if (sdkInitialized) {
@@ -53,7 +53,7 @@ object QooLoginManager {
     }
 
     fun login(activity: Activity, listener: LoginCallback) {
-        this.listenerRef = WeakReference(listener)
+        listenerRef = WeakReference(listener)
         // Bail out when the QooApp SDK is not on the classpath
         try {
             Class.forName("com.qooapp.opensdk.QooAppOpenSDK")
@@ -64,24 +64,24 @@ object QooLoginManager {
         val qooAppCallback = object : QooAppCallback {
             override fun onError(error: String) {
                 Log.w("QGQooLoginManager", error)
-                this@QooLoginManager.listenerRef?.get()?.onError(error)
+                listenerRef?.get()?.onError(error)
             }
 
             override fun onSuccess(response: String) {
                 Log.d("QGQooLoginManager", response)
-                this@QooLoginManager.loginSuccess = true
+                loginSuccess = true
                 try {
                     val obj = JSONObject(response)
                     val data = obj.optJSONObject("data")
                     if (data != null) {
                         val name = data.getString("name")
                         val uid = data.getString("user_id")
-                        this@QooLoginManager.listenerRef?.get()?.onLoginSuccess(uid, name, "null", "", "24")
+                        listenerRef?.get()?.onLoginSuccess(uid, name, "null", "", "24")
                     } else {
-                        this@QooLoginManager.listenerRef?.get()?.onError("data is null")
+                        listenerRef?.get()?.onError("data is null")
                     }
                 } catch (e: Exception) {
-                    this@QooLoginManager.listenerRef?.get()?.onError(e.message)
+                    listenerRef?.get()?.onError(e.message)
                 }
             }
         }
@@ -91,7 +91,7 @@ object QooLoginManager {
             val initCallback = object : QooAppCallback {
                 override fun onError(error: String) {
                     Log.d("QGQooLoginManager", "onError $error")
-                    this@QooLoginManager.listenerRef?.get()?.onError(error)
+                    listenerRef?.get()?.onError(error)
                 }
 
                 override fun onSuccess(response: String) {

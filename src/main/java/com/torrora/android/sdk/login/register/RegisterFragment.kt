@@ -66,15 +66,13 @@ class RegisterFragment : BaseFragment() {
         referralCodeInput = parentView.findViewById(R.id.et_referral_code)
         referralCodeLayout = parentView.findViewById(R.id.ll_referral_code)
         val tvUserAgreement = parentView.findViewById<TextView>(R.id.tv_user_agreement)
-        val ll_code = parentView.findViewById<LinearLayout>(R.id.ll_code)
+        val codeLayout = parentView.findViewById<LinearLayout>(R.id.ll_code)
 
 
-        val initData = UserSession.instance.initData
-        val isMailOpen = initData?.productConfig?.regMailVerify
-        if(isMailOpen != true && !SdkSettings.getInstance().verifyCodeEnabled){
-            ll_code?.visibility = View.GONE
+        if(UserSession.instance.initData?.productConfig?.regMailVerify != true && !SdkSettings.getInstance().verifyCodeEnabled){
+            codeLayout?.visibility = View.GONE
         }else{
-            ll_code?.visibility = View.VISIBLE
+            codeLayout?.visibility = View.VISIBLE
         }
 
         agreementChecked = PreRegStore.isAgreementChecked(requireContext())
@@ -119,8 +117,7 @@ class RegisterFragment : BaseFragment() {
             if (password.isNullOrEmpty()) return
 
             var code: String? = null
-            val initData = UserSession.instance.initData
-            val isMailOpen = initData?.productConfig?.regMailVerify
+            val isMailOpen = UserSession.instance.initData?.productConfig?.regMailVerify
 
             if (SdkSettings.getInstance().verifyCodeEnabled || isMailOpen == true) {
                 code = formView?.getValidCode()
