@@ -9,7 +9,6 @@ import com.torrora.android.sdk.bean.QGUserData;
 import com.torrora.android.sdk.billing.BillingHelper;
 import com.torrora.android.sdk.floating.CallbackRegistry;
 import com.torrora.android.sdk.floating.FloatManager;
-import com.torrora.android.sdk.floating.SdkSettings;
 import com.torrora.android.sdk.floating.UserSession;
 import com.torrora.android.sdk.listener.QueryGoogleSkuListener;
 import com.torrora.android.sdk.login.LoginNavigatorImpl;
@@ -30,16 +29,7 @@ public class SdkContextProvider implements Application.ActivityLifecycleCallback
     Activity gameActivity;
     private QuickGameManager.RegisterListener registerListener;
 
-    public static SdkContextProvider instance() { return instance; }
-
     public static SdkContextProvider getInstance() { return instance; }
-
-    public static SdkContextProvider get() { return instance; }
-
-    public static SdkContextProvider currentContext() { return instance; }
-
-    public static SdkSettings getConfig() { return SdkSettings.INSTANCE; }
-
 
     void attach(Application app) {
         context = app.getApplicationContext();
@@ -48,11 +38,7 @@ public class SdkContextProvider implements Application.ActivityLifecycleCallback
 
     public Context getContext() { return context; }
 
-    public Context contextApp() { return context; }
-
     public Activity getActivity() { return activity; }
-
-    public Activity currentActivity() { return activity; }
 
     public QuickGameManager.QGPaymentCallback getReportListener() { return CallbackRegistry.INSTANCE.getPaymentCallback(); }
 
@@ -61,8 +47,6 @@ public class SdkContextProvider implements Application.ActivityLifecycleCallback
     public void setRegisterListener(QuickGameManager.RegisterListener listener) { registerListener = listener; }
 
     public QGUserData getUserData() { return UserSession.INSTANCE.buildUserData(); }
-
-    public SdkSettings loginConfig() { return SdkSettings.INSTANCE; }
 
     public void queryGoogleSkus(List<String> skus, QueryGoogleSkuListener listener) {
         BillingHelper.queryGoogleSkus(activity, skus, listener);

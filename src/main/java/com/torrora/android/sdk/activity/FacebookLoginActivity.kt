@@ -11,6 +11,7 @@ import com.torrora.android.sdk.mvp.MvpBaseActivity
 import com.torrora.android.sdk.mvp.verify.AccountCodePresenter
 import com.torrora.android.sdk.`when`.FacebookLoginHelper
 import com.torrora.android.sdk.`when`.LoginCallbackAdapter
+import com.torrora.android.sdk.floating.SdkSettings
 
 class FacebookLoginActivity : MvpBaseActivity<AccountCodePresenter>(), AccountCodePresenter.AccountCodeView {
 
@@ -67,7 +68,7 @@ class FacebookLoginActivity : MvpBaseActivity<AccountCodePresenter>(), AccountCo
         showLoadingDialog("")
 
         val localAccount = UserManager.instance.currentAccount("6")
-        if (SdkContextProvider.instance.loginConfig().noAutoLogin() || localAccount == null) {
+        if (SdkSettings.getInstance().noAutoLogin() || localAccount == null) {
             startLogin()
             return
         }
@@ -106,7 +107,7 @@ class FacebookLoginActivity : MvpBaseActivity<AccountCodePresenter>(), AccountCo
     }
 
     private fun finishLogin(msg: String, cancel: Boolean) {
-        if (SdkContextProvider.instance.loginConfig().isNoLoginView) {
+        if (SdkSettings.getInstance().isNoLoginView) {
             QGUserHolder().run {
                 if (cancel) {
                     stateCode = 2

@@ -11,6 +11,7 @@ import com.torrora.android.sdk.mvp.MvpBaseActivity
 import com.torrora.android.sdk.mvp.verify.PhoneCodePresenter
 import com.torrora.android.sdk.`when`.GoogleLoginHelper
 import com.torrora.android.sdk.`when`.LoginCallbackAdapter
+import com.torrora.android.sdk.floating.SdkSettings
 
 class GoogleLoginActivity : MvpBaseActivity<PhoneCodePresenter>(), PhoneCodePresenter.PhoneCodeView {
 
@@ -67,7 +68,7 @@ class GoogleLoginActivity : MvpBaseActivity<PhoneCodePresenter>(), PhoneCodePres
         showLoadingDialog("")
 
         val localAccount = UserManager.instance.currentAccount("8")
-        if (SdkContextProvider.instance.loginConfig().noAutoLogin() || localAccount == null) {
+        if (SdkSettings.getInstance().noAutoLogin() || localAccount == null) {
             startLogin()
             return
         }
@@ -104,7 +105,7 @@ class GoogleLoginActivity : MvpBaseActivity<PhoneCodePresenter>(), PhoneCodePres
     }
 
     private fun finishLogin(msg: String, cancel: Boolean) {
-        if (SdkContextProvider.instance.loginConfig().isNoLoginView) {
+        if (SdkSettings.getInstance().isNoLoginView) {
             QGUserHolder().run {
                 stateCode = if (cancel) 2 else 3
                 SdkContextProvider.instance.sendUserHolder(this)

@@ -28,7 +28,7 @@ internal class OrderReportCallback(
                     orderInfoEntity.suggestCurrency,
                     purchase
                 )
-                SdkContextProvider.currentContext().reportListener?.onPaySuccess(orderInfoEntity.productOrderId, orderInfoEntity.qkOrderNo, orderInfoEntity.goodsId, orderInfoEntity.extrasParams)
+                SdkContextProvider.getInstance().reportListener?.onPaySuccess(orderInfoEntity.productOrderId, orderInfoEntity.qkOrderNo, orderInfoEntity.goodsId, orderInfoEntity.extrasParams)
                 OrderInfoHolder.getInstance().removeOrderInfo(orderId)
             }
         } else {

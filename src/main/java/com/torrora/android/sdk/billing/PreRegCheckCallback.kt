@@ -14,7 +14,7 @@ import org.json.JSONObject
 class PreRegCheckCallback internal constructor() : ResponseCallback<JSONObject> {
 
     override fun onSuccess(response: JSONObject?) {
-        SdkContextProvider.currentContext().context?.let { ctx ->
+        SdkContextProvider.getInstance().context?.let { ctx ->
             PreRegStore.markPreReg(ctx, false)
             val listener = CallbackRegistry.getPreRegisterListener()
             listener?.onCheckSuccess()

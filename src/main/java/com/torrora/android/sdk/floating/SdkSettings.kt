@@ -5,13 +5,10 @@ import com.torrora.android.sdk.http.bean.InitData
 import com.torrora.android.sdk.util.MetaDataUtils
 
 /**
- * The SDK's settings, read under several names: from the init data the server sends and from the manifest meta-data.
+ * The SDK's settings, from the init data the server sends and from the manifest meta-data.
  */
 object SdkSettings {
-    @JvmField val instance = this
     fun getInstance() = this
-    fun getConfig() = this
-    val uiConfig get() = this
 
     private fun meta(key: String) = MetaDataUtils.getBoolean(SdkContextProvider.getInstance().getContext(), key)
 

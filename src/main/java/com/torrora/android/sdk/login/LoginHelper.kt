@@ -8,7 +8,7 @@ object LoginHelper {
     /** Shows the agreement text itself when no agreement URL is set. */
     @JvmStatic
     fun showAgreement() {
-        AlertDialog.Builder(SdkContextProvider.getInstance().currentActivity() ?: return)
+        AlertDialog.Builder(SdkContextProvider.getInstance().getActivity() ?: return)
             .setMessage(R.string.hw_agreement_text).setPositiveButton(android.R.string.ok, null).show()
     }
 }

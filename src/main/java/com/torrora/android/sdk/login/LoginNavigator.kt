@@ -54,23 +54,23 @@ interface LoginNavigator {
 
     object LoginNavigatorDefaults{
         fun showUserMenu(navigator: LoginNavigator,context: Context) {
-            if (SdkSettings.instance.isUserCenterEnabled) {
+            if (SdkSettings.getInstance().isUserCenterEnabled) {
 
                 FloatManager.callback = object : FloatCallback {
                     override fun onItemSelected(view: View, position: Short) {
                         when (position.toInt()) {
-                            1 -> QuickGameManager.getInstance().enterUserCenter(SdkContextProvider.instance().currentActivity())
-                            2 ->  HWWebViewActivity.start(SdkContextProvider.instance().currentActivity(), "", SdkContextProvider.helpUrl)
+                            1 -> QuickGameManager.getInstance().enterUserCenter(SdkContextProvider.getInstance().getActivity())
+                            2 ->  HWWebViewActivity.start(SdkContextProvider.getInstance().getActivity(), "", SdkContextProvider.helpUrl)
                             3 -> CallbackRegistry.instance.getCustomerServiceCallback().onCustomerServiceClicked()
                             4 ->{
                                 val userData = UserSession.instance.userData
                                 if(userData != null && userData.isGuest){
                                     if(UserSession.instance.initData.productConfig.guestShowBind){
-                                        BindDialog(SdkContextProvider.instance().currentActivity(),true,GuestBindCallback()).show()
+                                        BindDialog(SdkContextProvider.getInstance().getActivity(),true,GuestBindCallback()).show()
                                             return
                                     }
                                 }
-                                SdkContextProvider.instance().enterGame(SdkContextProvider.instance().currentActivity())
+                                SdkContextProvider.getInstance().enterGame(SdkContextProvider.getInstance().getActivity())
                             }
                         }
                     }
@@ -100,7 +100,7 @@ interface LoginNavigator {
         fun openUserCenter(navigator: LoginNavigator,activity: Activity?) {
             if (activity != null && UserSession.instance.sdkReady) {
                 UserCenterActivity.start(activity)
-                SdkContextProvider.instance().onUserCenterOpened(activity)
+                SdkContextProvider.getInstance().onUserCenterOpened(activity)
             } else {
                 Log.w("QGError", "call userCenter fail: init not success")
             }
@@ -117,7 +117,7 @@ interface LoginNavigator {
         }
 
         override fun onSkip() {
-            SdkContextProvider.instance().enterGame(SdkContextProvider.instance().currentActivity())
+            SdkContextProvider.getInstance().enterGame(SdkContextProvider.getInstance().getActivity())
         }
     }
 }

@@ -16,9 +16,9 @@ object LoginNavigatorImpl : LoginNavigator {
 
     override val loginFragment: LoginFragment
         get() {
-            return if (SdkSettings.instance.isEmailLoginEnabled) {
+            return if (SdkSettings.getInstance().isEmailLoginEnabled) {
                 EmailLoginFragment.newInstance()
-            } else if (SdkSettings.instance.isPhoneLoginEnabled) {
+            } else if (SdkSettings.getInstance().isPhoneLoginEnabled) {
                 PhoneLoginFragment.newInstance()
             } else {
                 EmptyLoginFragment()

@@ -85,7 +85,7 @@ class AgreementClickSpan(
 
     override fun updateDrawState(ds: TextPaint) {
         super.updateDrawState(ds)
-        val context: Context? = SdkContextProvider.get().getContext()
+        val context: Context? = SdkContextProvider.getInstance().getContext()
         if (context != null) {
             ds.color = ContextCompat.getColor(context, textColor)
         }

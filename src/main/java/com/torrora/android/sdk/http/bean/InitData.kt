@@ -72,9 +72,9 @@ data class InitData(
             if (loginTypes.contains("8")) {
                 // 判断是否是外国渠道
                 // 判断是否安装了Google play服务
-                if (SdkSettings.getConfig().overseaFlag && GoogleApiAvailability.getInstance()
+                if (SdkSettings.getInstance().overseaFlag && GoogleApiAvailability.getInstance()
                         .isGooglePlayServicesAvailable(
-                            SdkContextProvider.getInstance().contextApp()
+                            SdkContextProvider.getInstance().getContext()
                         ) == ConnectionResult.SUCCESS) {
                     showGoogleLogin = true
                 } else {
@@ -85,7 +85,7 @@ data class InitData(
             }
             // facebook
             // SDK配置facebook开关有开
-            if (loginTypes.contains("6") && SdkSettings.getConfig().facebookSwitch) {
+            if (loginTypes.contains("6") && SdkSettings.getInstance().facebookSwitch) {
                 showFBLogin = true
             } else {
                 // facebook开关关闭就移除fb登录
@@ -141,10 +141,10 @@ data class InitData(
             // play game
             // 判断是否是外国渠道
             // 判断是否安装了Google play服务
-            if (loginTypes.contains("17") && SdkSettings.getConfig().overseaFlag
+            if (loginTypes.contains("17") && SdkSettings.getInstance().overseaFlag
                 && GoogleApiAvailability.getInstance()
                     .isGooglePlayServicesAvailable(
-                        SdkContextProvider.getInstance().contextApp()
+                        SdkContextProvider.getInstance().getContext()
                     ) == ConnectionResult.SUCCESS) {
                 try {
                     Class.forName("com.google.android.gms.games.Games")

@@ -78,7 +78,7 @@ class RegisterFragment : BaseFragment() {
         agreementChecked = PreRegStore.isAgreementChecked(requireContext())
         agreeCheckBox?.isChecked = agreementChecked
 
-        val uiConfig = SdkContextProvider.getConfig().uiConfig
+        val uiConfig = SdkSettings.getInstance()
         if(uiConfig.hideServicesAndPrivacyPolicy() || uiConfig.hideLoginServicesAndPrivacyPolicy()){
             agreeCheckBox?.visibility = View.GONE
             tvUserAgreement?.visibility = View.GONE
