@@ -13,7 +13,6 @@ import com.torrora.android.sdk.SdkContextProvider
 
 object ToastHelper {
     @JvmField val instance = this
-    fun getInstance() = this
     // Falls back to a system toast on the SDK context when no usable activity is available
     private fun showPlainToast(msg: String?) {
         val context = SdkContextProvider.getInstance().getContext()

@@ -133,7 +133,7 @@ class RegisterFragment : BaseFragment() {
             registerListener?.register(email, password, code, referrer)
 
         } else {
-            ToastHelper.getInstance().showCustomToast(
+            ToastHelper.instance.showCustomToast(
                 activity, getString(R.string.sdk_agreement_content3)
             )
         }
