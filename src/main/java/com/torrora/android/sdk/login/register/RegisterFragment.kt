@@ -13,7 +13,6 @@ import android.widget.TextView
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import com.torrora.android.sdk.R
-import com.torrora.android.sdk.SdkContextProvider
 import com.torrora.android.sdk.account.view.AccountFormView
 import com.torrora.android.sdk.base.BaseFragment
 import com.torrora.android.sdk.event.SendEmailCodeEvent
@@ -78,8 +77,8 @@ class RegisterFragment : BaseFragment() {
         agreementChecked = PreRegStore.isAgreementChecked(requireContext())
         agreeCheckBox?.isChecked = agreementChecked
 
-        val uiConfig = SdkSettings.getInstance()
-        if(uiConfig.hideServicesAndPrivacyPolicy() || uiConfig.hideLoginServicesAndPrivacyPolicy()){
+        val settings = SdkSettings.getInstance()
+        if(settings.hideServicesAndPrivacyPolicy() || settings.hideLoginServicesAndPrivacyPolicy()){
             agreeCheckBox?.visibility = View.GONE
             tvUserAgreement?.visibility = View.GONE
             agreeCheckBox?.isChecked = true
